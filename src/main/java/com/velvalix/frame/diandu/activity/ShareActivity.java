@@ -1,0 +1,316 @@
+package com.velvalix.frame.diandu.activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.velvalix.frame.diandu.bean.EvaluateGroup;
+import com.velvalix.frame.diandu.bean.EvaluateSentence;
+import com.velvalix.frame.diandu.bean.PlayInfo;
+import com.velvalix.frame.diandu.bean.PlayItem;
+import com.velvalix.frame.diandu.utils.FileNameUtil;
+import com.velvalix.frame.diandu.utils.SpUtils;
+import com.velvalix.frame.diandu.view.ToastUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import reader.sdk.core.app.R;
+import reader.sdk.core.app.api.SpellApi;
+import reader.sdk.core.app.config.ApiConstants;
+import reader.sdk.core.app.http.HttpClientFactory;
+
+/**
+ * Submits the play info, then uploads each cached recording one at a time, driven by messages to
+ * the handler. The progress bar and uploads start only when at least one cached file exists.
+ */
+public class ShareActivity extends Activity implements View.OnClickListener {
+    List<EvaluateSentence> sentences;
+    private String fileName;
+    private String userId;
+    private String remotePath;
+    LinearLayout progressLayout;
+    private ProgressBar progressBar;
+    private TextView progressText, cancelText;
+    int cachedCount;
+    private boolean cancelled;
+    private OkHttpClient httpClient;
+    private EvaluateGroup evaluateGroup;
+    private PlayInfo playInfo;
+    private boolean fromPcbg;
+    private String shareStr;
+    private String groupTitle;
+
+    private int uploadLimit = 5;
+    /**
+     * Index into sentences of the recording being uploaded. The run ends when it reaches
+     * cachedCount.
+     */
+    int uploadIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Portrait unless landscape is set. Landscape is locked only when not rotatable; otherwise
+        // no orientation is requested.
+        if (!ApiConstants.landscape) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            if (ApiConstants.landscape && !ApiConstants.rotatable) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        }
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_share);
+        progressLayout = findViewById(R.id.linear_progress);
+        progressBar = findViewById(R.id.progress);
+        progressText = findViewById(R.id.tv_progress);
+        cancelText = findViewById(R.id.tv_progress_cancle);
+        cancelText.setOnClickListener(this);
+        String str = getIntent().getStringExtra("sentence");
+        String str2 = getIntent().getStringExtra("playInfo");
+        fromPcbg = getIntent().getBooleanExtra("isFromPcbg", false);
+        shareStr = getIntent().getStringExtra("str");
+        userId = ApiConstants.userId;
+        evaluateGroup = new d.l.b.q().a(str, EvaluateGroup.class);
+        playInfo = new d.l.b.q().a(str2, PlayInfo.class);
+        List<PlayItem> items = playInfo.getItems();
+        // Drops the last play item before it is submitted. An empty item list throws
+        // IndexOutOfBoundsException here.
+        items.remove(items.size() - 1);
+        playInfo.setItems(items);
+        sentences = evaluateGroup.getSentences();
+        groupTitle = evaluateGroup.getAudioUrl();
+        // countCachedFiles must run before showProgress, which reads cachedCount to decide whether
+        // to start.
+        submitEvaluation();
+        countCachedFiles();
+        showProgress();
+
+
+    }
+
+    private void showProgress() {
+        if (cachedCount > 0) {
+            uploadEvaluation(sentences);
+            progressLayout.setVisibility(View.VISIBLE);
+            progressText.setText("0/" + cachedCount);
+            progressBar.setMax(cachedCount);
+        }
+    }
+
+    /**
+     * obj is uploadIndex boxed as an Integer and is shown one-based. For example, 2 with 5 cached
+     * files reads "3/5".
+     */
+    private void updateProgress(Object obj) {
+        int var = (int) obj;
+        progressText.setText((var + 1) + "/" + cachedCount);
+        progressBar.setProgress(var + 1);
+    }
+
+    private void uploadEvaluation(List<EvaluateSentence> evaluateSentenceList) {
+        // Stored in the field because uploadAudio later opens this same cache file. The name
+        // hash(userId + audioUrl) + ".mp3" must match countCachedFiles.
+        fileName = FileNameUtil.hash(userId + evaluateSentenceList.get(uploadIndex).getAudioUrl()) + ".mp3";
+        remotePath = "user/" + userId + "/evaluation/" + fileName;
+        m.x.a_2 builder = new m.x.a_2();
+        builder.a(HttpClientFactory.getClient());
+        builder.a(m.a.a.a_2.a());
+        m.b_2<d.l.b.z> call;
+        SpellApi api = builder.a().a(SpellApi.class);
+        if (ApiConstants.altEndpoint) {
+            call = api.requestUploadUrlAlt(ApiConstants.appKey, ApiConstants.userId, remotePath, SpUtils.getString(this, ApiConstants.userId));
+        } else {
+            call = api.requestUploadUrl(ApiConstants.appKey, ApiConstants.userId, remotePath, SpUtils.getString(this, ApiConstants.userId));
+        }
+        call.a(new UploadUrlCallback(this));
+    }
+
+    private void countCachedFiles() {
+        // Stops at size - 1, so the last sentence is never checked and never counts toward
+        // cachedCount.
+        for (int i = 0; i < sentences.size() - 1; i++) {
+            String fileName = FileNameUtil.hash(userId + sentences.get(i).getAudioUrl()) + ".mp3";
+            File file = new File(getExternalCacheDir(), fileName);
+            if (file.exists()) {
+                cachedCount++;
+            }
+        }
+    }
+
+    /**
+     * obj is the upload URL for fileName. A null URL shows a toast and closes the screen. A
+     * missing file skips ahead without uploading, and the index never passes cachedCount.
+     */
+    final void uploadAudio(Object obj) {
+        if (cancelled) {
+            return;
+        }
+        if (httpClient == null) {
+            httpClient = new OkHttpClient();
+        }
+        String url = (String) obj;
+        if (url == null) {
+            ToastUtil.makeText(this, "分享失败，请稍后再试！").show();
+            finish();
+            return;
+        }
+        File file = new File(getExternalCacheDir(), fileName);
+        if (!file.exists()) {
+            Message message = new Message();
+            message.what = 1;
+            handler.sendMessage(message);
+            if (uploadIndex < cachedCount) {
+                uploadIndex++;
+            }
+            return;
+        }
+        // Sends the raw file bytes as a PUT. The x-oss-meta-author header attaches the user id as
+        // custom object metadata.
+        final RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        final Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Content-Type", "application/octet-stream")
+                .addHeader("x-oss-meta-author", ApiConstants.userId)
+                .put(body).build();
+
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (cancelled) {
+                    return;
+                }
+                // retry the same upload url later
+                Message message = new Message();
+                message.what = 2;
+                message.obj = url;
+                // Retries the same URL every 5 s for as long as the upload keeps failing and the
+                // user has not cancelled.
+                handler.sendMessageDelayed(message, 5000);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (cancelled) {
+                    return;
+                }
+                // A non-successful response sends no message, so no further upload is started.
+                if (response.isSuccessful()) {
+                    if (uploadIndex == cachedCount) {
+                        // Both branches hand completion to the handler, which also finishes
+                        // because uploadIndex equals cachedCount. Only the non-Pcbg branch
+                        // finishes here as well.
+                        if (fromPcbg) {
+                            Message message = new Message();
+                            message.what = 1;
+                            handler.sendMessage(message);
+                        } else {
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
+                            finish();
+                        }
+                    } else {
+                        // Advances before posting, so the handler requests the URL for the next
+                        // sentence and shows this index as progress.
+                        uploadIndex++;
+                        Message message = new Message();
+                        message.what = 1;
+                        message.obj = uploadIndex;
+                        handler.sendMessage(message);
+                    }
+                }
+            }
+        });
+    }
+
+    // 1: advance to the next sentence, 2: retry an upload
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    // Reaching cachedCount means every upload is done. A message without obj, sent
+                    // for a skipped file, leaves the progress text unchanged.
+                    if (uploadIndex == cachedCount) {
+                        progressLayout.setVisibility(View.GONE);
+                        finish();
+                    } else {
+                        if (msg.obj != null) {
+                            updateProgress(msg.obj);
+                        }
+                        uploadEvaluation(sentences);
+                    }
+                    break;
+                case 2:
+                    // Checked again because a retry message can arrive up to 5 s after the user
+                    // cancelled.
+                    if (!cancelled) {
+                        uploadAudio(msg.obj);
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Posts playInfo, serialized as UTF-8 JSON. altEndpoint chooses which API method is called.
+     * The last argument is the stored preference value keyed by the user id.
+     */
+    private void submitEvaluation() {
+        if (httpClient == null) {
+            httpClient = new OkHttpClient();
+        }
+        m.b_2<d.l.b.z> call;
+        String json = new d.l.b.q().a(playInfo);
+        m.x.a_2 builder = new m.x.a_2();
+        builder.a(HttpClientFactory.getClient());
+        builder.a(m.a.a.a_2.a());
+        SpellApi api = builder.a().a(SpellApi.class);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        if (ApiConstants.altEndpoint) {
+            call = api.submitPlayInfoAlt(requestBody, ApiConstants.appKey, ApiConstants.userId, SpUtils.getString(this, ApiConstants.userId));
+        } else {
+            call = api.submitPlayInfo(requestBody, ApiConstants.appKey, ApiConstants.userId, SpUtils.getString(this, ApiConstants.userId));
+        }
+        call.a(new SubmitCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_progress_cancle) {
+            progressLayout.setVisibility(View.GONE);
+            // Set before finish so that pending callbacks and delayed retries return without doing
+            // anything.
+            cancelled = true;
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        l.c.a.e_2.a().c(this);
+
+    }
+
+}

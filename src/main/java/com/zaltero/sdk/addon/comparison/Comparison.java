@@ -1,0 +1,36 @@
+package com.zaltero.sdk.addon.comparison;
+
+import com.zaltero.sdk.common.a_2;
+
+/**
+ * <p>The Comparison class can be used to compare the difference of two different pdf documents.</p>
+ */
+public class Comparison extends a_2 {
+  private transient long handle;
+
+  /**
+   * Gives the base class a zero pointer without ownership. The handle field here stays 0 as well.
+   */
+  protected Comparison() {
+    super(0, false);
+  }
+
+  // Releases the native object if owned, then lets the base class release its part.
+  @Override
+  public synchronized void a() {
+    // With handle 0, the native delete is skipped, but super.a() still runs.
+    if (handle != 0) {
+      if (b) {
+        b = false;
+        CompareModuleJNI.delete_Comparison(handle);
+      }
+      handle = 0;
+    }
+    super.a();
+  }
+
+  protected void finalize() {
+    a();
+  }
+
+}

@@ -1,0 +1,61 @@
+package com.zaltero.sdk.pdf;
+
+import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.common.a_2;
+
+public class LTVVerifier extends a_2 {
+  private transient long nativePtr;
+
+  public LTVVerifier(long ptr, boolean owned) {
+    // The superclass keeps the upcast pointer; this class keeps the original one for its own
+    // native calls.
+    super(LTVVerifierModuleJNI.LTVVerifier_SWIGUpcast(ptr), owned);
+    this.nativePtr = ptr;
+  }
+
+  @Override
+  public synchronized void a() {
+    if (this.nativePtr != 0L) {
+      // Clearing the flag before the delete keeps a repeated call from deleting twice.
+      if (this.b) {
+        this.b = false;
+        LTVVerifierModuleJNI.delete_LTVVerifier(this.nativePtr);
+      }
+
+      this.nativePtr = 0L;
+    }
+    // Runs after this class has zeroed its pointer, whether or not it deleted anything.
+    super.a();
+  }
+
+  @Override
+  protected void finalize() {
+    a();
+  }
+
+  public LTVVerifier(PDFDoc pdfDoc, boolean singleCert_OCSP_CRL_Mode, boolean singleVerifyResult_Mode, boolean cachingCertsResults_Mode, int verifyMode)
+    throws b_2
+  {
+    // Ownership is passed as true, so this wrapper deletes the native verifier on release.
+    this(LTVVerifierModuleJNI.new_LTVVerifier__SWIG_0(PDFDoc.a(pdfDoc), pdfDoc, singleCert_OCSP_CRL_Mode, singleVerifyResult_Mode, cachingCertsResults_Mode, verifyMode), true);
+  }
+
+  public void setVerifyMode(int logicFlag)
+    throws b_2
+  {
+    LTVVerifierModuleJNI.LTVVerifier_setVerifyMode(this.nativePtr, this, logicFlag);
+  }
+
+  public void setTrustedCertStoreCallback(TrustedCertStoreCallback callback)
+    throws b_2
+  {
+    LTVVerifierModuleJNI.LTVVerifier_setTrustedCertStoreCallback(this.nativePtr, this, TrustedCertStoreCallback.a(callback), callback);
+  }
+
+  public SignatureVerifyResultArray verifySignature(Signature signature)
+    throws b_2
+  {
+    // The result array is owned, so the caller's release or its finalization deletes it.
+    return new SignatureVerifyResultArray(LTVVerifierModuleJNI.LTVVerifier_verifySignature(this.nativePtr, this, Signature.a(signature), signature), true);
+  }
+}
