@@ -12,7 +12,7 @@ import cn.valnevel.saas.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -71,7 +71,7 @@ public class DefaultSplashView extends FrameLayout {
         try {
             String imgPath = AppUtils.getStoredString(getContext().getApplicationContext(), "startPageImgPath");
             // The same options apply to both the stored path and the bundled fallback.
-            RequestOptions options = new RequestOptions().diskCacheStrategy(s.a);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (!TextUtils.isEmpty(imgPath)) {
                 RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(this)
                         .asBitmap()

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ucolle.waiyuapp.R;
@@ -36,11 +36,11 @@ public class YouzanActivity extends AppCompatActivity {
 
         this.contentFragment = new YouzanFragment();
         // The launch extras from openUrl are given to the fragment before it is added.
-        this.contentFragment.m(this.getIntent().getExtras());
+        this.contentFragment.setArguments(this.getIntent().getExtras());
 
-        A transaction = this.getSupportFragmentManager().a();
-        transaction.a(R.id.placeholder, this.contentFragment);
-        transaction.b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.placeholder, this.contentFragment);
+        transaction.commit();
 
         // Paired with the unregister call in onDestroy, so the receiver never outlives the
         // activity.

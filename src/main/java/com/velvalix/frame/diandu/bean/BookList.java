@@ -63,6 +63,7 @@ public class BookList {
         public String audioUrl;
         public String chapterCode;
         public String author;
+        public boolean hasPractice;
 
 
         /**
@@ -105,6 +106,7 @@ public class BookList {
             fileUrl = in.readString();
             extraInfo = in.readString();
             tag = in.readString();
+            hasPractice = in.readByte() != 0;
         }
 
         public TextbooksBean() {
@@ -201,6 +203,7 @@ public class BookList {
             dest.writeString(fileUrl);
             dest.writeString(extraInfo);
             dest.writeString(tag);
+            dest.writeByte((byte) (hasPractice ? 1 : 0));
         }
 
         /**

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.speech.evaluation.result.entity.WordItem;
+
 /**
  * One sentence with its text, its audio and the user's evaluation state and results. It can be
  * passed between components as a Parcelable.
@@ -38,7 +40,7 @@ public class EvaluateSentence implements Parcelable {
      * Neither wordList nor scores is parceled, so both are null on an instance restored from a
      * Parcel.
      */
-    private ArrayList<d.o.a.a.a.d_2> wordList;
+    private ArrayList<WordItem> wordList;
     private List<ScoreItem> scores;
 
     /**
@@ -90,7 +92,7 @@ public class EvaluateSentence implements Parcelable {
         this.feedback = feedback;
     }
 
-    public void setWordList(ArrayList<d.o.a.a.a.d_2> wordList) {
+    public void setWordList(ArrayList<WordItem> wordList) {
         this.wordList = wordList;
     }
 

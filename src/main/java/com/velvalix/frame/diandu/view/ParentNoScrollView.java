@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import sdk.reader.core.common.log.AppLog;
+import com.velvalix.frame.common.log.AppLog;
 
 /**
  * When canScroll is false, a drag is taken from the children once it moves far enough. When it is

@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.velvalix.frame.diandu.utils.UiUtils;
+
 /**
  * Downward-pointing triangle arrow.
  */
@@ -28,8 +30,8 @@ public class ArrowView extends View {
         super(context, attrs, defStyleAttr);
         // Sizes are fixed at 12dp by 7dp. At density 2 that is 24 by 14 px, with the tip at (12,
         // 14).
-        arrowWidth = DensityUtils.dpToPx(context, 12);
-        arrowHeight = DensityUtils.dpToPx(context, 7);
+        arrowWidth = UiUtils.dpToPx(context, 12);
+        arrowHeight = UiUtils.dpToPx(context, 7);
         arrowPath = new Path();
         // The path is built once from these final sizes and never rebuilt, so it does not follow
         // the laid-out size.

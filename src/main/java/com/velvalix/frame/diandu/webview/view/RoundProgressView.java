@@ -25,7 +25,7 @@ public class RoundProgressView extends View {
         private int maxProgress;
         private int progress;
 
-        private SavedState(Parcel parcel) {
+        SavedState(Parcel parcel) {
             super(parcel);
             this.progress = parcel.readInt();
             this.maxProgress = parcel.readInt();

@@ -1,0 +1,258 @@
+package com.ucolle.waiyuapp.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.valnevel.saas.util.DownloadApkBroadcastReceiver;
+import cn.valnevel.saas.view.DefaultSplashView;
+import cn.valnevel.saas.view.ReactTransformView;
+import cn.valnevel.saas.youzan.YTYZPackage;
+
+/** What Start runs inside Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+    @Test
+    public void run() throws Exception {
+        List<String> a = new ArrayList<>(Arrays.asList(System.getProperty("start.args").split("\n")));
+        String what = a.remove(0);
+        if (what.equals("activity")) {
+            startActivity(a);
+        } else {
+            String name = a.remove(0);
+            if (name.equals("react")) react(a);
+            else if (name.equals("splash")) splash(a);
+            else if (name.equals("transform")) transform(a);
+            else if (name.equals("download")) download(a);
+            else throw new IllegalArgumentException("no example " + name);
+        }
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens a screen as the host app would: settings first, then the intent with its extras. */
+    private void startActivity(List<String> a) throws Exception {
+        Intent intent = new Intent(app(), Class.forName(a.remove(0)));
+        for (int i = 0; i < a.size(); i += 2) {
+            String opt = a.get(i), val = a.get(i + 1);
+            switch (opt) {
+                case "--user": ApiConstants.userId = val; break;
+                case "--token": ApiConstants.token = val; break;
+                case "--appKey": ApiConstants.appKey = val; break;
+                case "--server": HttpClientFactory.setBaseUrl(val); break;
+                case "-e": putExtra(intent, val); break;
+                case "-j": putJsonExtras(intent, val); break;
+                default: throw new IllegalArgumentException("unknown option " + opt);
+            }
+        }
+        show(launch(intent));
+    }
+
+    static Activity launch(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** "[type:]key=value": s string (default), i int, l long, d double, b boolean. */
+    private static void putExtra(Intent intent, String spec) {
+        int eq = spec.indexOf('=');
+        String key = spec.substring(0, eq), value = spec.substring(eq + 1);
+        char type = key.length() > 2 && key.charAt(1) == ':' ? key.charAt(0) : 's';
+        if (type != 's' || key.startsWith("s:")) key = key.substring(2);
+        switch (type) {
+            case 'i': intent.putExtra(key, Integer.parseInt(value)); break;
+            case 'l': intent.putExtra(key, Long.parseLong(value)); break;
+            case 'd': intent.putExtra(key, Double.parseDouble(value)); break;
+            case 'b': intent.putExtra(key, Boolean.parseBoolean(value)); break;
+            default: intent.putExtra(key, value);
+        }
+    }
+
+    /**
+     * A JSON object: each key an extra, {"class": "a.Parcelable", "value": {...}} for one object
+     * or {"class": ..., "list": [...]} for a list of them, filled field by field.
+     */
+    private static void putJsonExtras(Intent intent, String file) throws Exception {
+        JsonObject extras;
+        try (FileReader reader = new FileReader(file)) {
+            extras = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        Gson gson = new Gson();
+        for (Map.Entry<String, JsonElement> e : extras.entrySet()) {
+            JsonObject spec = e.getValue().getAsJsonObject();
+            Class<?> cls = Class.forName(spec.get("class").getAsString());
+            if (spec.has("list")) {
+                ArrayList<Parcelable> list = new ArrayList<>();
+                spec.getAsJsonArray("list").forEach(item -> list.add((Parcelable) gson.fromJson(item, cls)));
+                intent.putParcelableArrayListExtra(e.getKey(), list);
+            } else {
+                intent.putExtra(e.getKey(), (Parcelable) gson.fromJson(spec.get("value"), cls));
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the screen: each shown view with an id or a text, then toasts and what it started. */
+    static void show(Activity activity) {
+        if (activity == null) return;
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            System.out.println("  toast: " + shadowOf(t).getTextOfLatestToast());
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) System.out.println("  started: " + next.getComponent().getClassName() + " " + next.getExtras());
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString()
+                : v instanceof WebView ? ((WebView) v).getUrl() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
+                    + (text == null ? "" : " \"" + text + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /**
+     * Plays the React Native host: takes the module from its package, initializes it, calls each
+     * method with the key=value pairs after it, prints the JavaScript events and opened screens.
+     */
+    private void react(List<String> a) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(app());
+        context.onHostResume(host);
+        Object module = new YTYZPackage().createNativeModules(context).get(0);
+        module.getClass().getMethod("initialize").invoke(module);
+        int events = 0;
+        Activity screen = null;
+        while (!a.isEmpty()) {
+            String name = a.remove(0);
+            JavaOnlyMap map = new JavaOnlyMap();
+            while (!a.isEmpty() && a.get(0).contains("=")) {
+                String[] kv = a.remove(0).split("=", 2);
+                map.putString(kv[0], kv[1]);
+            }
+            Method method = null;
+            for (Method m : module.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class)) method = m;
+            }
+            if (method == null) throw new IllegalArgumentException("no @ReactMethod " + name);
+            System.out.println("JS -> " + name + " " + map);
+            if (method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == ReadableMap.class) {
+                method.invoke(module, map);
+            } else {
+                method.invoke(module);
+            }
+            idle();
+            if (screen != null && screen.isFinishing()) {
+                System.out.println("  closed: " + screen.getClass().getName());
+                screen = null;
+            }
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null) {
+                screen = launch(next);
+                context.onHostResume(screen);
+                show(screen);
+            }
+            while (events < context.jsCalls.size()) System.out.println("  JS <- " + context.jsCalls.get(events++));
+        }
+    }
+
+    /** The splash view, after the path (if given) is stored as the start page image. */
+    private void splash(List<String> a) throws Exception {
+        if (!a.isEmpty()) {
+            app().getSharedPreferences("saas", Context.MODE_PRIVATE).edit().putString("startPageImgPath", a.get(0)).commit();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultSplashView view = new DefaultSplashView(host);
+        host.setContentView(view);
+        for (int i = 0; i < 100 && !(view.findViewById(com.ucolle.waiyuapp.R.id.iv_image) instanceof android.widget.ImageView
+                && ((android.widget.ImageView) view.findViewById(com.ucolle.waiyuapp.R.id.iv_image)).getDrawable() != null); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        android.widget.ImageView image = view.findViewById(com.ucolle.waiyuapp.R.id.iv_image);
+        android.graphics.drawable.Drawable d = image.getDrawable();
+        System.out.println("splash image: " + (d == null ? "none" : d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
+    }
+
+    /** Animates a ReactTransformView from its empty rect to the given one, printing each frame. */
+    private void transform(List<String> a) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactTransformView view = new ReactTransformView(host);
+        host.setContentView(view);
+        float[] v = new float[4];
+        for (int i = 0; i < 4; i++) v[i] = Float.parseFloat(a.get(i));
+        view.animateTo(new RectF(v[1], v[0], v[2], v[3]));
+        java.lang.reflect.Field rect = ReactTransformView.class.getDeclaredField("rect");
+        rect.setAccessible(true);
+        long start = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        for (int t = 0; t <= 600; t += 100) {
+            view.getAnimation().getTransformation(start + t, new android.view.animation.Transformation());
+            System.out.println(t + " ms: " + rect.get(view));
+        }
+    }
+
+    /** A download finishes with the given status; the broadcast names it, or the id given. */
+    private void download(List<String> a) {
+        DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/app.apk")));
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(a.get(0).equals("successful")
+                ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+        long broadcastId = a.size() > 1 ? Long.parseLong(a.get(1)) : id;
+        DownloadApkBroadcastReceiver receiver = new DownloadApkBroadcastReceiver(id,
+                args -> System.out.println("callback: " + args[0]), app());
+        System.out.println("download " + id + ", broadcast for " + broadcastId);
+        receiver.onReceive(app(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
+    }
+}

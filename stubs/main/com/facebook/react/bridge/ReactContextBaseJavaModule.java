@@ -1,0 +1,28 @@
+/* Stand-in for React Native's bridge (not served here): only the members this app calls. */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    private final ReactApplicationContext reactContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return reactContext;
+    }
+
+    protected final Activity getCurrentActivity() {
+        return reactContext.getCurrentActivity();
+    }
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for React Native's bridge (not served here): only the members this app calls. */
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
