@@ -11,6 +11,7 @@ import org.junit.runner.Result;
  *   example splash [IMAGE_PATH]
  *   example transform TOP LEFT RIGHT BOTTOM
  *   example download successful|failed [BROADCAST_ID]
+ *   example pdf PDF_FILE COPY_FILE [USER]
  * </pre>
  * See README.md.
  */

@@ -59,6 +59,7 @@ public class StartRun {
             else if (name.equals("splash")) splash(a);
             else if (name.equals("transform")) transform(a);
             else if (name.equals("download")) download(a);
+            else if (name.equals("pdf")) pdf(a);
             else throw new IllegalArgumentException("no example " + name);
         }
     }
@@ -254,5 +255,43 @@ public class StartRun {
         System.out.println("download " + id + ", broadcast for " + broadcastId);
         receiver.onReceive(app(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
+    }
+
+    /**
+     * The PDF binding on a file: value holders, a client id, a ConnectedPDF on the document, a copy
+     * saved, and each signature verified with a callback that trusts every certificate.
+     */
+    private void pdf(List<String> a) throws Exception {
+        com.zaltero.sdk.pdf.CertVerifyResultArray holder = new com.zaltero.sdk.pdf.CertVerifyResultArray();
+        System.out.println("value holder created: native objects " + stub.pdfengine.NativeHeap.live.size());
+        holder.release();
+        System.out.println("released: native objects " + stub.pdfengine.NativeHeap.live.size());
+        com.zaltero.sdk.addon.ConnectedPDF.ClientInfo info = new com.zaltero.sdk.addon.ConnectedPDF.ClientInfo();
+        info.setDeviceName("robolectric");
+        info.setOs("android");
+        String clientId = com.zaltero.sdk.addon.ConnectedPDF.getClientIDFromServer("http://localhost/cpdf", info);
+        System.out.println("client id: " + clientId);
+        com.zaltero.sdk.pdf.PDFDoc doc = new com.zaltero.sdk.pdf.PDFDoc(a.get(0));
+        com.zaltero.sdk.addon.ConnectedPDF cpdf = new com.zaltero.sdk.addon.ConnectedPDF(clientId, a.size() > 2 ? a.get(2) : "alice", "doc-1", 0, doc);
+        System.out.println("ACL: " + cpdf.getACL());
+        System.out.println("owner: " + cpdf.isOwner());
+        System.out.println("content key: " + cpdf.getContentKey());
+        System.out.println("saved to " + a.get(1) + ": " + cpdf.saveAs(a.get(1)));
+        for (int i = 0; i < doc.getSignatureCount(); i++) {
+            com.zaltero.sdk.pdf.LTVVerifier verifier = new com.zaltero.sdk.pdf.LTVVerifier(doc, true, true, false, 0);
+            verifier.setTrustedCertStoreCallback(new com.zaltero.sdk.pdf.TrustedCertStoreCallback() {
+                @Override
+                public boolean a(byte[] cert) {
+                    System.out.println("trust asked about a certificate of " + cert.length + " bytes");
+                    return true;
+                }
+            });
+            com.zaltero.sdk.pdf.SignatureVerifyResultArray results = verifier.verifySignature(doc.getSignature(i));
+            System.out.println("signature " + i + " state: " + results.getAt(0).getSignatureState() + " (1 valid, 2 trusted)");
+            results.release();
+            verifier.a();
+        }
+        cpdf.a();
+        doc.a();
     }
 }

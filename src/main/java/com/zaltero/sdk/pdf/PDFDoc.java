@@ -1,0 +1,51 @@
+package com.zaltero.sdk.pdf;
+
+import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.common.a_2;
+
+/**
+ * A PDF document opened by the engine.
+ */
+public class PDFDoc extends a_2 {
+  private transient long handle;
+
+  public PDFDoc(long handle, boolean memOwn) {
+    super(handle, memOwn);
+    this.handle = handle;
+  }
+
+  public PDFDoc(String path) throws b_2 {
+    this(PDFModuleJNI.new_PDFDoc(path), true);
+  }
+
+  /**
+   * A null document maps to 0.
+   */
+  public static long a(PDFDoc doc) {
+    return doc == null ? 0 : doc.handle;
+  }
+
+  public int getSignatureCount() throws b_2 {
+    return PDFModuleJNI.PDFDoc_getSignatureCount(handle, this);
+  }
+
+  public Signature getSignature(int index) throws b_2 {
+    return new Signature(PDFModuleJNI.PDFDoc_getSignature(handle, this, index), true);
+  }
+
+  @Override
+  public synchronized void a() {
+    if (handle != 0) {
+      if (b) {
+        b = false;
+        PDFModuleJNI.delete_PDFDoc(handle);
+      }
+      handle = 0;
+    }
+    super.a();
+  }
+
+  protected void finalize() {
+    a();
+  }
+}

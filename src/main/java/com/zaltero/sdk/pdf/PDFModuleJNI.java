@@ -1,0 +1,24 @@
+package com.zaltero.sdk.pdf;
+
+import com.zaltero.sdk.b_2;
+
+/**
+ * Native entry points for documents and their signatures. Instance entry points take the raw
+ * pointer first, then the Java object it belongs to.
+ */
+public class PDFModuleJNI {
+  /**
+   * Opens the PDF file at the path; a new native document that the caller owns.
+   */
+  public final static native long new_PDFDoc(String path) throws b_2;
+  public final static native void delete_PDFDoc(long ptr);
+  public final static native int PDFDoc_getSignatureCount(long ptr, PDFDoc doc) throws b_2;
+  public final static native long PDFDoc_getSignature(long ptr, PDFDoc doc, int index) throws b_2;
+  public final static native void delete_Signature(long ptr);
+
+  private static final native void swig_module_init();
+
+  static {
+    swig_module_init();
+  }
+}

@@ -1,0 +1,41 @@
+package com.zaltero.sdk.pdf;
+
+public class RevocationArrayInfo {
+  protected transient boolean owned;
+  private transient long nativePtr;
+
+  public RevocationArrayInfo(long ptr, boolean owned) {
+    this.owned = owned;
+    this.nativePtr = ptr;
+  }
+
+  /**
+   * Owns a new, empty native value.
+   */
+  public RevocationArrayInfo() {
+    this(LTVVerifierModuleJNI.new_RevocationArrayInfo__SWIG_1(), true);
+  }
+
+  /**
+   * A null value maps to 0.
+   */
+  public static long a(RevocationArrayInfo obj) {
+    return obj == null ? 0L : obj.nativePtr;
+  }
+
+  public synchronized void release() {
+    if (this.nativePtr != 0L) {
+      if (this.owned) {
+        this.owned = false;
+        LTVVerifierModuleJNI.delete_RevocationArrayInfo(this.nativePtr);
+      }
+
+      this.nativePtr = 0L;
+    }
+  }
+
+  @Override
+  protected void finalize() {
+    release();
+  }
+}

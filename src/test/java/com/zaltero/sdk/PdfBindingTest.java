@@ -1,0 +1,200 @@
+package com.zaltero.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zaltero.sdk.addon.ConnectedPDF;
+import com.zaltero.sdk.addon.comparison.CompareResultInfo;
+import com.zaltero.sdk.addon.comparison.CompareResultInfoArray;
+import com.zaltero.sdk.addon.comparison.CompareResults;
+import com.zaltero.sdk.addon.xfa.WidgetChoiceOption;
+import com.zaltero.sdk.addon.xfa.WidgetChoiceOptionArray;
+import com.zaltero.sdk.common.DateTime;
+import com.zaltero.sdk.pdf.CertIssuerPair;
+import com.zaltero.sdk.pdf.CertVerifyResult;
+import com.zaltero.sdk.pdf.CertVerifyResultArray;
+import com.zaltero.sdk.pdf.LTVVerifier;
+import com.zaltero.sdk.pdf.LTVVerifierModuleJNI;
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.sdk.pdf.Response;
+import com.zaltero.sdk.pdf.RevocationArrayInfo;
+import com.zaltero.sdk.pdf.RevocationCallback;
+import com.zaltero.sdk.pdf.SignatureVerifyResultArray;
+import com.zaltero.sdk.pdf.TimeRange;
+import com.zaltero.sdk.pdf.TrustedCertStoreCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.pdfengine.NativeHeap;
+import stub.pdfengine.ShadowLTVVerifierModuleJNI;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfBindingTest {
+    static final String SIGNED = new File("src/test/resources/pdf/signed.pdf").getAbsolutePath();
+
+    @Before
+    public void clearEngine() {
+        NativeHeap.clear();
+    }
+
+    @Test
+    public void releaseDeletesAnOwnedObjectOnceAndABorrowedOneNever() throws Exception {
+        Class<?>[] holders = {CertIssuerPair.class, CertVerifyResult.class, CertVerifyResultArray.class, Response.class,
+                TimeRange.class, RevocationArrayInfo.class, ConnectedPDF.ClientInfo.class, CompareResults.class,
+                CompareResultInfo.class, CompareResultInfoArray.class, WidgetChoiceOption.class, WidgetChoiceOptionArray.class};
+        List<Long> created = new ArrayList<>();
+        for (Class<?> c : holders) {
+            Object owned = c.getConstructor().newInstance();
+            long handle = NativeHeap.live.keySet().stream().max(Long::compare).get();
+            created.add(handle);
+            Method release = c.getMethod(c.getPackage().getName().contains("comparison") || c == ConnectedPDF.ClientInfo.class ? "delete" : "release");
+            release.invoke(owned);
+            release.invoke(owned);
+            Object borrowed = c.getConstructor(long.class, boolean.class).newInstance(handle + 1000, false);
+            release.invoke(borrowed);
+        }
+        PDFDoc doc = new PDFDoc(SIGNED);
+        created.add(PDFDoc.a(doc));
+        doc.a();
+        doc.a();
+        new PDFDoc(7, false).a();
+        assertEquals(created, NativeHeap.deleted);
+
+        assertEquals(0, PDFDoc.a(null));
+        assertEquals(0, CertIssuerPair.getCPtr(null));
+        assertEquals(0, CertVerifyResult.getCPtr(null));
+        assertEquals(0, Response.a(null) + TimeRange.a(null) + RevocationArrayInfo.a(null) + DateTime.a(null)
+                + TrustedCertStoreCallback.a((TrustedCertStoreCallback) null) + ConnectedPDF.ClientInfo.getPointer(null));
+    }
+
+    private static String clientId(String device) throws b_2 {
+        ConnectedPDF.ClientInfo info = new ConnectedPDF.ClientInfo();
+        info.setDeviceName(device);
+        info.setOs("android");
+        info.setProductName("waiyu");
+        return ConnectedPDF.getClientIDFromServer("http://localhost/cpdf", info);
+    }
+
+    @Test
+    public void connectedPdfOnADocument() throws Exception {
+        String id = clientId("phone");
+        assertEquals(id, clientId("phone"));
+        assertNotEquals(id, clientId("tablet"));
+
+        PDFDoc doc = new PDFDoc(SIGNED);
+        ConnectedPDF owner = new ConnectedPDF(id, "alice", "doc-1", 1, doc);
+        ConnectedPDF reader = new ConnectedPDF(id, "bob", "doc-2", 1, doc);
+        assertTrue(owner.isOwner());
+        assertFalse(reader.isOwner());
+        assertTrue(owner.getACL().contains("doc-1"));
+        assertTrue(reader.getACL().contains("user=bob"));
+        assertTrue(owner.getContentKey().matches("[0-9a-f]{64}"));
+        assertNotEquals(owner.getContentKey(), reader.getContentKey());
+        assertEquals(1, owner.getDocument().getSignatureCount());
+
+        File copy = File.createTempFile("copy", ".pdf");
+        assertTrue(owner.saveAs(copy.getPath()));
+        assertEquals(1, new PDFDoc(copy.getPath()).getSignatureCount());
+
+        assertFalse(owner.isEmpty());
+        owner.a();
+        assertTrue(owner.isEmpty());
+        try {
+            new PDFDoc(copy.getPath() + ".missing");
+            throw new AssertionError("opened a missing file");
+        } catch (b_2 expected) {
+        }
+    }
+
+    @Test
+    public void ltvVerifierAsksTheTrustCallback() throws Exception {
+        PDFDoc doc = new PDFDoc(SIGNED);
+        List<String> asked = new ArrayList<>();
+        for (boolean trust : new boolean[]{true, false}) {
+            LTVVerifier verifier = new LTVVerifier(doc, true, true, false, 0);
+            verifier.setTrustedCertStoreCallback(new TrustedCertStoreCallback() {
+                @Override
+                public boolean a(byte[] cert) {
+                    try {
+                        X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
+                                .generateCertificate(new ByteArrayInputStream(cert));
+                        asked.add(x509.getSubjectX500Principal().getName());
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    return trust;
+                }
+            });
+            SignatureVerifyResultArray results = verifier.verifySignature(doc.getSignature(0));
+            assertEquals(1, results.getSize());
+            int expected = ShadowLTVVerifierModuleJNI.STATE_VALID | (trust ? ShadowLTVVerifierModuleJNI.STATE_TRUSTED : 0);
+            assertEquals(expected, results.getAt(0).getSignatureState());
+            results.release();
+            verifier.a();
+        }
+        assertEquals(List.of("CN=alice", "CN=alice"), asked);
+    }
+
+    @Test
+    public void directorUpcallsHandBorrowedPairs() throws Exception {
+        List<CertIssuerPair> handed = new ArrayList<>();
+        CertVerifyResult verified = new CertVerifyResult();
+        RevocationCallback callback = new TestRevocationCallback() {
+            @Override
+            public boolean b(CertIssuerPair pair) {
+                handed.add(pair);
+                return true;
+            }
+
+            @Override
+            public CertVerifyResult a(CertIssuerPair pair, byte[] crlData) {
+                handed.add(pair);
+                return crlData.length > 0 ? verified : null;
+            }
+        };
+        CertIssuerPair owned = new CertIssuerPair();
+        long pair = CertIssuerPair.getCPtr(owned);
+        assertTrue(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_isIssuerMatchCert(callback, pair));
+        assertEquals(CertVerifyResult.getCPtr(verified), LTVVerifierModuleJNI.SwigDirector_RevocationCallback_verifyCRL(callback, pair, new byte[1]));
+        assertEquals(0, LTVVerifierModuleJNI.SwigDirector_RevocationCallback_verifyCRL(callback, pair, new byte[0]));
+        for (CertIssuerPair p : handed) {
+            assertEquals(pair, CertIssuerPair.getCPtr(p));
+            p.release();
+        }
+        assertTrue(NativeHeap.deleted.isEmpty());
+    }
+
+    /** Answers nothing but what a test overrides. */
+    static class TestRevocationCallback extends RevocationCallback {
+        public void a() { }
+        public ArrayList<byte[]> b(byte[] s) { return null; }
+        public TimeRange c(byte[] c) { return null; }
+        public DateTime d(byte[] s) { return null; }
+        public DateTime e(byte[] o) { return null; }
+        public byte[] f(byte[] o) { return null; }
+        public RevocationArrayInfo g(byte[] s) { return null; }
+        public byte[] h(byte[] s) { return null; }
+        public DateTime i(byte[] s) { return null; }
+        public boolean j(byte[] c) { return false; }
+        public boolean k(byte[] o) { return false; }
+        public Response a(CertIssuerPair p) { return null; }
+        public CertIssuerPair a(byte[] o, ArrayList<byte[]> chain) { return null; }
+        public byte[] a(byte[] c) { return null; }
+        public CertVerifyResult a(CertIssuerPair p, byte[] c) { return null; }
+        public boolean b(CertIssuerPair p) { return false; }
+        public CertVerifyResult b(CertIssuerPair p, byte[] o) { return null; }
+    }
+}
