@@ -6,7 +6,7 @@ import org.junit.runner.Result;
 /**
  * The start: runs one screen or example of the app inside Robolectric, its host here.
  * <pre>
- *   activity CLASS [--user U] [--token T] [--appKey K] [--server URL] [-e [s|i|l|d|b:]KEY=VALUE]... [-j EXTRAS.json]
+ *   activity CLASS [--user U] [--token T] [--appKey K] [--server URL] [-e [s|i|l|d|b:]KEY=VALUE]... [-j EXTRAS.json] [--do STEP]...
  *   example react METHOD [KEY=VALUE]... [METHOD [KEY=VALUE]...]...
  *   example splash [IMAGE_PATH]
  *   example transform TOP LEFT RIGHT BOTTOM

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +42,7 @@ import cn.valnevel.saas.util.DownloadApkBroadcastReceiver;
 import cn.valnevel.saas.view.DefaultSplashView;
 import cn.valnevel.saas.view.ReactTransformView;
 import cn.valnevel.saas.youzan.YTYZPackage;
+import stub.server.StandInServer;
 
 /** What Start runs inside Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +69,18 @@ public class StartRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens a screen as the host app would: settings first, then the intent with its extras. */
+    /**
+     * Opens a screen as the host app would: the stand-in server first (unless --server names one),
+     * the settings, the user's permission grants, then the intent with its extras. Then each --do
+     * step, and the screen is printed with what the server received.
+     */
     private void startActivity(List<String> a) throws Exception {
+        StandInServer server = new StandInServer(StandInServer.defaultData());
+        HttpClientFactory.setBaseUrl(server.start());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent(app(), Class.forName(a.remove(0)));
+        List<String> steps = new ArrayList<>();
         for (int i = 0; i < a.size(); i += 2) {
             String opt = a.get(i), val = a.get(i + 1);
             switch (opt) {
@@ -79,11 +89,59 @@ public class StartRun {
                 case "--appKey": ApiConstants.appKey = val; break;
                 case "--server": HttpClientFactory.setBaseUrl(val); break;
                 case "-e": putExtra(intent, val); break;
-                case "-j": putJsonExtras(intent, val); break;
+                case "-j": putJsonExtras(intent, val, HttpClientFactory.getBaseUrl()); break;
+                case "--do": steps.add(val); break;
                 default: throw new IllegalArgumentException("unknown option " + opt);
             }
         }
-        show(launch(intent));
+        List<Activity> screens = new ArrayList<>();
+        screens.add(launch(intent));
+        for (String step : steps) {
+            Activity next = step(screens.get(screens.size() - 1), step);
+            if (next != screens.get(screens.size() - 1)) screens.add(next);
+        }
+        screens.forEach(StartRun::show);
+        for (StandInServer.Received r : server.received) {
+            System.out.println("server received: " + r.path + " " + r.query + " " + r.body.length + " bytes");
+        }
+        server.stop();
+    }
+
+    /**
+     * One step, as a user would: click:ID, press:ID, slide:ID (up 150 px while pressed),
+     * release:ID, page:ID:N (a list scrolled to item N), voice:SECONDS (the microphone hears
+     * speech), wait:MS, back, show, next (go on in the screen the last one started).
+     */
+    private static Activity step(Activity activity, String step) throws Exception {
+        String[] p = step.split(":");
+        View v = p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice")
+                ? activity.findViewById(activity.getResources().getIdentifier(p[1], "id", activity.getPackageName())) : null;
+        long now = android.os.SystemClock.uptimeMillis();
+        switch (p[0]) {
+            case "click": v.performClick(); break;
+            case "press": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0)); break;
+            case "slide": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 150, 0)); break;
+            case "release": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 150, 0)); break;
+            case "page":
+                ((androidx.recyclerview.widget.RecyclerView) v).smoothScrollToPosition(Integer.parseInt(p[2]));
+                break;
+            case "voice": stub.device.Microphone.speak(Double.parseDouble(p[1])); break;
+            case "wait": waitFor(Long.parseLong(p[1])); break;
+            case "back": activity.onBackPressed(); break;
+            case "show": show(activity); break;
+            case "next": return launch(shadowOf(activity).getNextStartedActivity());
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+        idle();
+        return activity;
+    }
+
+    /** Lets the given time pass, for the app's threads and the main looper alike. */
+    static void waitFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     static Activity launch(Intent intent) throws Exception {
@@ -111,13 +169,12 @@ public class StartRun {
 
     /**
      * A JSON object: each key an extra, {"class": "a.Parcelable", "value": {...}} for one object
-     * or {"class": ..., "list": [...]} for a list of them, filled field by field.
+     * or {"class": ..., "list": [...]} for a list of them, filled field by field; "{server}" stands
+     * for the server's address.
      */
-    private static void putJsonExtras(Intent intent, String file) throws Exception {
-        JsonObject extras;
-        try (FileReader reader = new FileReader(file)) {
-            extras = new JsonParser().parse(reader).getAsJsonObject();
-        }
+    static void putJsonExtras(Intent intent, String file, String server) throws Exception {
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), java.nio.charset.StandardCharsets.UTF_8);
+        JsonObject extras = new JsonParser().parse(json.replace("{server}", server)).getAsJsonObject();
         Gson gson = new Gson();
         for (Map.Entry<String, JsonElement> e : extras.entrySet()) {
             JsonObject spec = e.getValue().getAsJsonObject();
@@ -145,7 +202,12 @@ public class StartRun {
             System.out.println("  toast: " + shadowOf(t).getTextOfLatestToast());
         }
         Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) System.out.println("  started: " + next.getComponent().getClassName() + " " + next.getExtras());
+        if (next != null && next.getComponent() != null) {
+            System.out.println("  started: " + next.getComponent().getClassName() + " " + next.getExtras());
+        } else if (next != null) {
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("  offered: " + next.getAction() + " " + (inner == null ? next : inner + " " + inner.getExtras()));
+        }
     }
 
     private static void print(View v, String indent) {

@@ -45,24 +45,28 @@ import com.velvalix.frame.diandu.webview.bean.ErrorReporter;
 import lib.speech.evaluation.result.EvalResult;
 import lib.speech.evaluation.result.entity.WordItem;
 import lib.speech.evaluation.result.parser.ResultParser;
-import lib.reader.core.analytics.stats.StatisticsUtil;
-import lib.reader.core.common.log.AppLog;
-import lib.reader.core.common.text.StringUtils;
-import lib.reader.core.module.R;
-import lib.reader.core.module.record.RecordStrategy;
-import lib.reader.core.module.record.callback.RecordCallback;
-import lib.reader.core.module.adapter.IndicatorAdapter;
-import lib.reader.core.module.adapter.SentenceAdapter;
-import lib.reader.core.module.cache.AudioCacheManager;
-import lib.reader.core.module.config.ApiConstants;
-import lib.reader.core.module.api.SpellApi;
-import lib.reader.core.module.http.HttpClientFactory;
-import lib.reader.core.module.event.PlayInfoEvent;
-import lib.reader.core.module.event.PositionEvent;
-import lib.reader.core.module.event.ShareEvent;
-import lib.reader.core.module.event.ShareInfo;
-import lib.reader.core.module.event.TitleEvent;
-import lib.reader.core.io.stream.StreamSource;
+import com.velvalix.frame.analytics.report.EventTracker;
+import com.velvalix.frame.common.log.AppLog;
+import com.velvalix.frame.common.util.StringUtil;
+import com.velvalix.frame.diandu.R;
+import com.velvalix.frame.diandu.record.strategy.RecordStrategy;
+import com.velvalix.frame.diandu.record.callback.RecordCallback;
+import com.velvalix.frame.diandu.adapter.IndicatorAdapter;
+import com.velvalix.frame.diandu.adapter.SentenceAdapter;
+import com.velvalix.frame.diandu.cache.AudioCacheManager;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.api.SpellApi;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+import com.velvalix.frame.diandu.event.PlayInfoEvent;
+import com.velvalix.frame.diandu.event.PositionEvent;
+import com.velvalix.frame.diandu.event.ShareEvent;
+import com.velvalix.frame.diandu.event.ShareInfo;
+import com.velvalix.frame.diandu.event.TitleEvent;
+import com.velvalix.frame.io.stream.StreamSource;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,6 +77,8 @@ import java.util.TimerTask;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class EvaluateActivity extends BaseActivity implements View.OnClickListener {
     private RecordButton recordButton;
@@ -150,8 +156,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         String playInfo = shareInfo.getPlayInfo();
         String str = shareInfo.getShareStr();
-        EvaluateGroup group = new d.l.b.q().a(sentence, EvaluateGroup.class);
-        PlayInfo info = new d.l.b.q().a(sentence, PlayInfo.class);
+        EvaluateGroup group = new Gson().fromJson(sentence, EvaluateGroup.class);
+        PlayInfo info = new Gson().fromJson(sentence, PlayInfo.class);
         group.getSentences();
 
         Intent intent = new Intent(EvaluateActivity.this, ShareActivity.class);
@@ -181,7 +187,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     /**
      * Does nothing while playbackStopped is set.
      */
-    private void playSentence(String url, EvaluateSentence sentence) {
+    void playSentence(String url, EvaluateSentence sentence) {
         if (playbackStopped) {
             return;
         }
@@ -269,7 +275,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         prefetchThread.start();
 
         LinearLayoutManager indictorLayoutManager = new LinearLayoutManager(this);
-        indictorLayoutManager.k(0);
+        indictorLayoutManager.setOrientation(0);
 
         indicatorAdapter = new IndicatorAdapter(EvaluateActivity.this, sentences);
         indicatorList.setLayoutManager(indictorLayoutManager);
@@ -318,12 +324,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             EvaluateSentence sentence = sentences.get(currentIndex);
             currentResult = (PlayItem) evaluateResult.getItems().get(currentIndex);
 
-            // The recording goes to the external cache as a safe name built from the token plus
-            // the sentence audio URL, with ".mp3" appended. The same path is registered in
+            // The recording goes to the external cache as a safe name built from the user id plus
+            // the sentence audio URL, with ".mp3" appended, the name ShareActivity uploads. The same path is registered in
             // AudioCacheManager under that audio URL below.
-            String filePath = getExternalCacheDir().getAbsolutePath() + "/" + FileNameUtils.toSafeName(ApiConstants.token + sentence.getAudioUrl()) + ".mp3";
+            String filePath = getExternalCacheDir().getAbsolutePath() + "/" + FileNameUtils.toSafeName(ApiConstants.userId + sentence.getAudioUrl()) + ".mp3";
 
-            if (isEnglish || StringUtils.isEmpty(sentence.getResultJson())) {
+            if (isEnglish || StringUtil.isEmpty(sentence.getResultJson())) {
                 // The listener is bound to this sentence and item now, so a late result still
                 // lands on them after the page changes.
                 recordStrategy.evaluate(sentence.getEvalLabel(), new File(filePath), new EvaluateListener(sentence, currentResult));
@@ -335,7 +341,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 recordStrategy.evaluate(result, new File(filePath), new EvaluateListener(sentence, currentResult));
             }
             AudioCacheManager.getInstance().put(sentences.get(currentIndex).getAudioUrl(), filePath);
-            StatisticsUtil.onEvent("dd010039", sentences.get(currentIndex).getAudioUrl(), "", "g_id:" + groupId);
+            EventTracker.onEvent("dd010039", sentences.get(currentIndex).getAudioUrl(), "", "g_id:" + groupId);
         }
     }
 
@@ -546,24 +552,25 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         }
-        m.x.a_2 retrofitBuilder = new m.x.a_2();
-        retrofitBuilder.a(HttpClientFactory.getClient());
-        retrofitBuilder.a(m.a.a.a_2.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(HttpClientFactory.getClient());
+        retrofitBuilder.baseUrl(HttpClientFactory.getBaseUrl());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-        SpellApi userApi = retrofitBuilder.a().a(SpellApi.class);
+        SpellApi userApi = retrofitBuilder.build().create(SpellApi.class);
         (ApiConstants.isTest ? userApi.fetchTestData(ApiConstants.PATH) : userApi.fetchData(ApiConstants.PATH))
-                .a(new ConfigCallback(EvaluateActivity.this));
+                .enqueue(new ConfigCallback(EvaluateActivity.this));
     }
 
     private boolean titleFlag;
-    @l.c.a.l_2
+    @Subscribe
     public void changeTitle(TitleEvent titleEvent) {
         if (titleEvent != null) {
             titleFlag = titleEvent.isFlag();
         }
 
     }
-    @l.c.a.l_2
+    @Subscribe
     public void getPosition(PositionEvent positionEvent) {
     }
 
@@ -584,9 +591,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 isSharing = true;
                 try {
                     if (!isFromCpbg) {
-                        StatisticsUtil.onEvent("dd010041", "", "", groupId);
+                        EventTracker.onEvent("dd010041", "", "", groupId);
                     } else
-                        StatisticsUtil.onEvent("dd010014", "", "", groupId);
+                        EventTracker.onEvent("dd010014", "", "", groupId);
                     // This local group carries the current sentences with their scores for
                     // sharing. The title still comes from the group passed in the intent.
                     EvaluateGroup evaluateGroup = new EvaluateGroup();
@@ -595,8 +602,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     int score = averageScore();
                     String str = bookInfo + this.evaluateGroup.getRemark() + " " + "得分" + score + "分";
                     ShareInfo shareInfo = new ShareInfo();
-                    String sentence = new d.l.b.q().a(evaluateGroup);
-                    String playInfo = new d.l.b.q().a(evaluateResult);
+                    String sentence = new Gson().toJson(evaluateGroup);
+                    String playInfo = new Gson().toJson(evaluateResult);
                     shareInfo.setSentence(sentence);
                     shareInfo.setPlayInfo(playInfo);
                     shareInfo.setShareStr(str);
@@ -607,7 +614,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 if (currentIndex == sentences.size() - 1) {
-                    StatisticsUtil.onEvent("dd010040", "", "", "g_id:" + groupId);
+                    EventTracker.onEvent("dd010040", "", "", "g_id:" + groupId);
                     ToastUtil.makeText(EvaluateActivity.this, "请评测完再分享", Toast.LENGTH_SHORT).show();
                 }
 
@@ -623,7 +630,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluate);
-        l.c.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         currentPage = intent.getIntExtra("currentPage", 0);
         chapterId = getIntent().getStringExtra("chapter_id");
@@ -658,13 +665,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         // evaluateResult is still serialized after this clear, so the scores reach PlayInfoEvent.
         // The event is posted only when logged in.
         sentences.clear();
-        StatisticsUtil.onEvent("dd010036", evaluateGroup.getAudioUrl());
+        EventTracker.onEvent("dd010036", evaluateGroup.getAudioUrl());
 
         if (!TextUtils.isEmpty(ApiConstants.token)) {
-            String audioRecordInfoJson = new d.l.b.q().a(evaluateResult);
+            String audioRecordInfoJson = new Gson().toJson(evaluateResult);
             PlayInfoEvent playInfoEvent = new PlayInfoEvent();
             playInfoEvent.setJson(audioRecordInfoJson);
-            l.c.a.e_2.a().a(playInfoEvent);
+            EventBus.getDefault().post(playInfoEvent);
         }
 
         if (isSentencePlaying()) {
@@ -692,7 +699,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         // Drops queued messages so none arrive after destroy.
         handler.removeCallbacksAndMessages(null);
-        l.c.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 
 
     }
@@ -808,11 +815,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 // The toast appears on every denial.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(EvaluateActivity.this, Manifest.permission.RECORD_AUDIO)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(EvaluateActivity.this);
-                    builder.a("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
-                    builder.b("去授权", new OpenSettingsListener(EvaluateActivity.this));
-                    builder.a("取消", new CancelPermissionListener(EvaluateActivity.this));
+                    builder.setMessage("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
+                    builder.setPositiveButton("去授权", new OpenSettingsListener(EvaluateActivity.this));
+                    builder.setNegativeButton("取消", new CancelPermissionListener(EvaluateActivity.this));
                     builder.setOnCancelListener(new PermissionDialogCancelListener(EvaluateActivity.this));
-                    builder.c();
+                    builder.show();
                 }
                 ToastUtil.makeText(getApplicationContext(), "请打开录音权限", Toast.LENGTH_SHORT).show();
             }
@@ -821,7 +828,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
-@l.c.a.l_2
+@Subscribe
     public void share(ShareEvent event){
         String url = HttpClientFactory.getShareUrl(groupId);
         Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.share_back);
@@ -884,7 +891,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
             Request request = new Request.Builder().url(url).build();
             OkHttpClient client = new OkHttpClient();
-            client.newCall(request).enqueue(new DownloadCallback(this));
+            client.newCall(request).enqueue(new DownloadCallback(this, new File(getCacheDir(), new File(currentPath).getName())));
         }
     }
     class PrefetchThread extends Thread {

@@ -16,7 +16,7 @@ import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.bean.PlayInfo;
 import com.velvalix.frame.diandu.bean.PlayItem;
-import com.velvalix.frame.diandu.utils.FileNameUtil;
+import com.velvalix.frame.diandu.utils.FileNameUtils;
 import com.velvalix.frame.diandu.utils.SpUtils;
 import com.velvalix.frame.diandu.view.ToastUtil;
 
@@ -31,10 +31,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import reader.sdk.core.app.R;
-import reader.sdk.core.app.api.SpellApi;
-import reader.sdk.core.app.config.ApiConstants;
-import reader.sdk.core.app.http.HttpClientFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velvalix.frame.diandu.R;
+import com.velvalix.frame.diandu.api.SpellApi;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.event.ShareEvent;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Submits the play info, then uploads each cached recording one at a time, driven by messages to
@@ -89,8 +97,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         fromPcbg = getIntent().getBooleanExtra("isFromPcbg", false);
         shareStr = getIntent().getStringExtra("str");
         userId = ApiConstants.userId;
-        evaluateGroup = new d.l.b.q().a(str, EvaluateGroup.class);
-        playInfo = new d.l.b.q().a(str2, PlayInfo.class);
+        evaluateGroup = new Gson().fromJson(str, EvaluateGroup.class);
+        playInfo = new Gson().fromJson(str2, PlayInfo.class);
         List<PlayItem> items = playInfo.getItems();
         // Drops the last play item before it is submitted. An empty item list throws
         // IndexOutOfBoundsException here.
@@ -129,26 +137,27 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private void uploadEvaluation(List<EvaluateSentence> evaluateSentenceList) {
         // Stored in the field because uploadAudio later opens this same cache file. The name
         // hash(userId + audioUrl) + ".mp3" must match countCachedFiles.
-        fileName = FileNameUtil.hash(userId + evaluateSentenceList.get(uploadIndex).getAudioUrl()) + ".mp3";
+        fileName = FileNameUtils.toSafeName(userId + evaluateSentenceList.get(uploadIndex).getAudioUrl()) + ".mp3";
         remotePath = "user/" + userId + "/evaluation/" + fileName;
-        m.x.a_2 builder = new m.x.a_2();
-        builder.a(HttpClientFactory.getClient());
-        builder.a(m.a.a.a_2.a());
-        m.b_2<d.l.b.z> call;
-        SpellApi api = builder.a().a(SpellApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory.getClient());
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit2.Call<JsonObject> call;
+        SpellApi api = builder.build().create(SpellApi.class);
         if (ApiConstants.altEndpoint) {
             call = api.requestUploadUrlAlt(ApiConstants.appKey, ApiConstants.userId, remotePath, SpUtils.getString(this, ApiConstants.userId));
         } else {
             call = api.requestUploadUrl(ApiConstants.appKey, ApiConstants.userId, remotePath, SpUtils.getString(this, ApiConstants.userId));
         }
-        call.a(new UploadUrlCallback(this));
+        call.enqueue(new UploadUrlCallback(this));
     }
 
     private void countCachedFiles() {
         // Stops at size - 1, so the last sentence is never checked and never counts toward
         // cachedCount.
         for (int i = 0; i < sentences.size() - 1; i++) {
-            String fileName = FileNameUtil.hash(userId + sentences.get(i).getAudioUrl()) + ".mp3";
+            String fileName = FileNameUtils.toSafeName(userId + sentences.get(i).getAudioUrl()) + ".mp3";
             File file = new File(getExternalCacheDir(), fileName);
             if (file.exists()) {
                 cachedCount++;
@@ -253,6 +262,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     // for a skipped file, leaves the progress text unchanged.
                     if (uploadIndex == cachedCount) {
                         progressLayout.setVisibility(View.GONE);
+                        EventBus.getDefault().post(new ShareEvent());
                         finish();
                     } else {
                         if (msg.obj != null) {
@@ -280,19 +290,20 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         if (httpClient == null) {
             httpClient = new OkHttpClient();
         }
-        m.b_2<d.l.b.z> call;
-        String json = new d.l.b.q().a(playInfo);
-        m.x.a_2 builder = new m.x.a_2();
-        builder.a(HttpClientFactory.getClient());
-        builder.a(m.a.a.a_2.a());
-        SpellApi api = builder.a().a(SpellApi.class);
+        retrofit2.Call<JsonObject> call;
+        String json = new Gson().toJson(playInfo);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory.getClient());
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        SpellApi api = builder.build().create(SpellApi.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         if (ApiConstants.altEndpoint) {
             call = api.submitPlayInfoAlt(requestBody, ApiConstants.appKey, ApiConstants.userId, SpUtils.getString(this, ApiConstants.userId));
         } else {
             call = api.submitPlayInfo(requestBody, ApiConstants.appKey, ApiConstants.userId, SpUtils.getString(this, ApiConstants.userId));
         }
-        call.a(new SubmitCallback(this));
+        call.enqueue(new SubmitCallback(this));
     }
 
     @Override
@@ -309,7 +320,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.c.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -5,5 +5,6 @@ package lib.speech.evaluation.result.entity;
  */
 public class WordItem {
     public String text;
-    public int duration;
+    /** Seconds. */
+    public float duration;
 }

@@ -1,0 +1,19 @@
+package com.velvalix.frame.diandu.activity;
+
+import com.velvalix.frame.diandu.XunFei.view.RecordButton;
+
+/**
+ * Pressing the record button starts the evaluation, once the microphone may be used.
+ */
+class RecordEvaListener implements RecordButton.OnRecordStartListener {
+    private final EvaluateActivity activity;
+
+    RecordEvaListener(EvaluateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRecordStart() {
+        activity.checkPermissionAndEvaluate();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * The record button was pressed.
+ */
+public class RecordPressEvent {
+}

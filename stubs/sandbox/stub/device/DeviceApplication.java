@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the device under Robolectric (named in robolectric.properties): its microphone,
+ * and a media player that knows every source (one minute long, ready at once).
+ */
+package stub.device;
+
+import android.app.Application;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class DeviceApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowAudioRecord.setSource(new Microphone());
+        Microphone.speak(0);
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the app's backend (not to be had here): a small HTTP server on a free localhost
+ * port. GET serves the data files of stubs/server (a path without an extension is a .json file);
+ * what the app posts or uploads is kept, in the order it came, and answered from.
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    /** One request the app sent with a body: its path, query parameters and body. */
+    public static class Received {
+        public final String path;
+        public final Map<String, String> query;
+        public final byte[] body;
+
+        Received(String path, Map<String, String> query, byte[] body) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    private final File data;
+    private HttpServer server;
+    public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+
+    public StandInServer(File data) {
+        this.data = data;
+    }
+
+    /** The server's files: stubs/server of the project. */
+    public static File defaultData() {
+        return new File(System.getProperty("user.dir"), "stubs/server");
+    }
+
+    /** Starts on a free port; gives the base URL. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return baseUrl();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The requests received on a path. */
+    public List<Received> received(String path) {
+        List<Received> found = new ArrayList<>();
+        synchronized (received) {
+            for (Received r : received) if (r.path.equals(path)) found.add(r);
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        try {
+            if (exchange.getRequestMethod().equals("GET")) {
+                get(exchange, path, query);
+            } else {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                received.add(new Received(path, query, body));
+                send(exchange, 200, "{\"code\":0}");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
+    private void get(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.endsWith("/upload/url")) {
+            send(exchange, 200, "{\"url\":\"" + baseUrl() + "/uploads/" + query.get("path") + "\"}");
+            return;
+        }
+        File file = new File(data, path);
+        if (!file.getName().contains(".")) file = new File(data, path + ".json");
+        if (!file.getCanonicalPath().startsWith(data.getCanonicalPath()) || !file.isFile()) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        send(exchange, 200, Files.readAllBytes(file.toPath()));
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return query;
+    }
+
+    static void send(HttpExchange exchange, int status, String json) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
