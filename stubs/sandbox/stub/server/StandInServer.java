@@ -42,6 +42,8 @@ public class StandInServer {
     private final File data;
     private HttpServer server;
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    /** The paths of the files served, in order. */
+    public final List<String> served = Collections.synchronizedList(new ArrayList<>());
 
     public StandInServer(File data) {
         this.data = data;
@@ -104,6 +106,7 @@ public class StandInServer {
             send(exchange, 404, "{\"error\":\"not found\"}");
             return;
         }
+        served.add(path);
         send(exchange, 200, Files.readAllBytes(file.toPath()));
     }
 

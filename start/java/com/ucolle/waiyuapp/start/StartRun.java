@@ -119,7 +119,10 @@ public class StartRun {
         long now = android.os.SystemClock.uptimeMillis();
         switch (p[0]) {
             case "click": v.performClick(); break;
-            case "press": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0)); break;
+            case "press":
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 300, 0));
+                break;
             case "slide": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 150, 0)); break;
             case "release": v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 150, 0)); break;
             case "page":
@@ -172,7 +175,7 @@ public class StartRun {
      * or {"class": ..., "list": [...]} for a list of them, filled field by field; "{server}" stands
      * for the server's address.
      */
-    static void putJsonExtras(Intent intent, String file, String server) throws Exception {
+    public static void putJsonExtras(Intent intent, String file, String server) throws Exception {
         String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject extras = new JsonParser().parse(json.replace("{server}", server)).getAsJsonObject();
         Gson gson = new Gson();
