@@ -18,6 +18,9 @@ import com.velvalix.frame.diandu.http.HttpClientFactory;
 
 import java.util.ArrayList;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Intro screen for an evaluation. It fetches group data, and Start opens EvaluateActivity for the
  * chosen group once ready is true.
@@ -58,12 +61,13 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
      * response is handled by GroupDataCallback.
      */
     public void fetchGroupData() {
-        m.x.a_2 rf = new m.x.a_2();
-        rf.a(HttpClientFactory.create());
-        rf.a(m.a.a.a_2.a());
-        SpellApi sa = rf.a().a(SpellApi.class);
+        Retrofit.Builder rf = new Retrofit.Builder();
+        rf.client(HttpClientFactory.getClient());
+        rf.baseUrl(HttpClientFactory.getBaseUrl());
+        rf.addConverterFactory(GsonConverterFactory.create());
+        SpellApi sa = rf.build().create(SpellApi.class);
         (APIConfig.IS_DEBUG ? sa.fetchDebug(APIConfig.AES_KEY) :
-                sa.fetch(APIConfig.AES_KEY)).a(new GroupDataCallback(this));
+                sa.fetch(APIConfig.AES_KEY)).enqueue(new GroupDataCallback(this));
     }
 
     @Override

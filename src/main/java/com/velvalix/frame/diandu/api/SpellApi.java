@@ -37,4 +37,11 @@ public interface SpellApi {
     @POST("v2/playinfo")
     Call<JsonObject> submitPlayInfoAlt(@Body RequestBody body, @Query("appKey") String appKey,
                                        @Query("userId") String userId, @Query("token") String token);
+
+    /** The evaluation's group data: {"isCanSharePermission": "1"|"2"|...}. */
+    @GET("group/config")
+    Call<JsonObject> fetch(@Query("key") String key);
+
+    @GET("test/group/config")
+    Call<JsonObject> fetchDebug(@Query("key") String key);
 }

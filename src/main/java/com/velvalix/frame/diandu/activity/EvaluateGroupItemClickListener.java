@@ -1,0 +1,26 @@
+package com.velvalix.frame.diandu.activity;
+
+import android.content.Intent;
+
+import com.velvalix.frame.diandu.adapter.ChooseGroupAdapter;
+
+/**
+ * Opens the evaluation of the tapped group, with the book, chapter and page passed on.
+ */
+class EvaluateGroupItemClickListener implements ChooseGroupAdapter.OnItemClickListener {
+    private final EvaluateGroupActivity activity;
+
+    EvaluateGroupItemClickListener(EvaluateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        Intent intent = new Intent(activity, EvaluateActivity.class);
+        intent.putExtra("groupsBean", activity.groups.get(position));
+        intent.putExtra("currentPage", activity.currentPage);
+        intent.putExtra("chapter_id", activity.chapterId);
+        intent.putExtra("book_info", activity.bookInfo);
+        activity.startActivity(intent);
+    }
+}
