@@ -108,14 +108,18 @@ public class StartRun {
     }
 
     /**
-     * One step, as a user would: click:ID, press:ID, slide:ID (up 150 px while pressed),
+     * One step, as a user would (ID:N is the Nth shown view with the id): click:ID, press:ID, slide:ID (up 150 px while pressed),
      * release:ID, page:ID:N (a list scrolled to item N), voice:SECONDS (the microphone hears
      * speech), wait:MS, back, show, next (go on in the screen the last one started).
      */
     private static Activity step(Activity activity, String step) throws Exception {
         String[] p = step.split(":");
-        View v = p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice")
-                ? activity.findViewById(activity.getResources().getIdentifier(p[1], "id", activity.getPackageName())) : null;
+        View v = null;
+        if (p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice")) {
+            List<View> found = new ArrayList<>();
+            find(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(p[1], "id", activity.getPackageName()), found);
+            v = found.get(p.length > 2 && !p[0].equals("page") ? Integer.parseInt(p[2]) : 0);
+        }
         long now = android.os.SystemClock.uptimeMillis();
         switch (p[0]) {
             case "click": v.performClick(); break;
@@ -137,6 +141,15 @@ public class StartRun {
         }
         idle();
         return activity;
+    }
+
+    /** The shown views with the id, in the order of the screen. */
+    private static void find(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** Lets the given time pass, for the app's threads and the main looper alike. */

@@ -15,4 +15,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void initWindow() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
+
+    /**
+     * Full screen and kept on, for screens that record.
+     */
+    protected void setupWindow() {
+        initWindow();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }

@@ -3,8 +3,8 @@ package com.velvalix.frame.diandu.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class CancelPermissionListener implements DialogInterface.OnClickListener {
-    CancelPermissionListener(Activity activity) {
+public class CancelPermissionListener implements DialogInterface.OnClickListener {
+    public CancelPermissionListener(Activity activity) {
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.provider.Settings;
 /**
  * Opens the app's system settings, where the permission can be granted.
  */
-class OpenSettingsListener implements DialogInterface.OnClickListener {
+public class OpenSettingsListener implements DialogInterface.OnClickListener {
     private final Activity activity;
 
-    OpenSettingsListener(Activity activity) {
+    public OpenSettingsListener(Activity activity) {
         this.activity = activity;
     }
 

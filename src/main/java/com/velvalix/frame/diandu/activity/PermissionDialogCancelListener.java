@@ -3,8 +3,8 @@ package com.velvalix.frame.diandu.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class PermissionDialogCancelListener implements DialogInterface.OnCancelListener {
-    PermissionDialogCancelListener(Activity activity) {
+public class PermissionDialogCancelListener implements DialogInterface.OnCancelListener {
+    public PermissionDialogCancelListener(Activity activity) {
     }
 
     @Override

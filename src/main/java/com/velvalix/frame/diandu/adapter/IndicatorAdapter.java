@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class IndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<EvaluateSentence> sentences;
+    List<EvaluateSentence> sentences;
     private int current;
 
     public IndicatorAdapter(Context context, List<EvaluateSentence> sentences) {

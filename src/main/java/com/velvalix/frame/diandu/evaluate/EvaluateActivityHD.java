@@ -16,16 +16,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvalix.frame.diandu.activity.BaseActivity;
+import com.velvalix.frame.diandu.activity.CancelPermissionListener;
+import com.velvalix.frame.diandu.activity.OpenSettingsListener;
+import com.velvalix.frame.diandu.activity.PermissionDialogCancelListener;
 import com.velvalix.frame.diandu.activity.ShareActivity;
 import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
-import com.velvalix.frame.diandu.utils.BitmapUtils;
-import com.velvalix.frame.diandu.utils.EvaluateUtils;
+import com.velvalix.frame.diandu.utils.ImageUtils;
+import com.velvalix.frame.diandu.utils.PlayHelper;
 import com.velvalix.frame.diandu.utils.UiUtils;
 import com.velvalix.frame.diandu.view.SentenceItemDecoration;
 import com.velvalix.frame.diandu.view.SentenceListPanel;
@@ -33,17 +38,19 @@ import com.velvalix.frame.diandu.view.ToastUtil;
 import com.velvalix.frame.diandu.view.discretescrollview.DSVOrientation;
 import com.velvalix.frame.diandu.view.discretescrollview.DiscreteScrollView;
 import com.velvalix.frame.diandu.view.discretescrollview.ScaleTransformer;
-import sdk.reader.core.analytics.report.EventReporter;
-import sdk.reader.core.common.log.AppLog;
-import sdk.reader.core.main.Drawables;
-import sdk.reader.core.main.Ids;
-import sdk.reader.core.main.Layouts;
-import sdk.reader.core.main.adapter.EvaluateSentenceAdapter;
-import sdk.reader.core.main.adapter.PointerAdapter;
-import sdk.reader.core.main.config.ApiConstants;
-import sdk.reader.core.main.event.PlayInfoEvent;
-import sdk.reader.core.main.event.ShareEvent;
-import sdk.reader.core.main.http.HttpClientFactory;
+import com.google.gson.Gson;
+import com.velvalix.frame.analytics.report.EventTracker;
+import com.velvalix.frame.common.log.AppLog;
+import com.velvalix.frame.diandu.R;
+import com.velvalix.frame.diandu.adapter.EvaluateSentenceAdapter;
+import com.velvalix.frame.diandu.adapter.PointerAdapter;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.event.PlayInfoEvent;
+import com.velvalix.frame.diandu.event.ShareEvent;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +120,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
         mainScrollView.setItemTransformer(transformerBuilder.build());
         mainScrollView.setSlideOnFlingThreshold(100);
         mainScrollView.setItemTransitionTimeMillis(100);
-        mainScrollView.getItemAnimator().a(0);
+        mainScrollView.getItemAnimator().setChangeDuration(0);
 
         sentenceAdapter.setListener(new SentenceAdapterListener(this));
 
@@ -129,7 +136,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
      * here.
      */
     final void checkRecordPermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             AppLog.log(TAG, "获取录音权限");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 10001);
         } else {
@@ -155,14 +162,14 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
      * check ends with a toast or an early return.
      */
     final void onShareClick() {
-        if (TextUtils.isEmpty(ApiConstants.userToken)) {
+        if (TextUtils.isEmpty(ApiConstants.token)) {
             ToastUtil.makeText(this, "登入后才能分享", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!UiUtils.canShare(this)) {
             return;
         }
-        if (EvaluateUtils.isAllEvaluated(sentences)) {
+        if (PlayHelper.isAllEvaluated(sentences)) {
             // This is set before the payload is built, so it stays true even if the try block
             // below fails.
             hasShared = true;
@@ -170,7 +177,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
             // Any failure while building the payload is printed and swallowed, and the share
             // screen then does not open.
             try {
-                EventReporter.report("dd010041", "", "", group.getAudioUrl());
+                EventTracker.onEvent("dd010041", "", "", group.getAudioUrl());
 
                 group.setSentences(sentences);
 
@@ -178,10 +185,10 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
                 // For example, bookInfo "B", remark "R" and score 85 give "BR 得分85分".
                 String shareStr = bookInfo + group.getRemark() + " 得分" + score + "分";
 
-                d.l.b.q gson = new d.l.b.q();
+                Gson gson = new Gson();
 
-                String sentence = gson.a(group);
-                String play = EvaluateUtils.toPlayInfo(group);
+                String sentence = gson.toJson(group);
+                String play = PlayHelper.toPlayInfo(group);
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("sentence", sentence);
                 intent.putExtra("playInfo", play);
@@ -193,7 +200,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
 
         } else {
             ToastUtil.makeText(this, "请评测完再分享").show();
-            EventReporter.report("dd010040", "", "", "g_id:" + group.getAudioUrl());
+            EventTracker.onEvent("dd010040", "", "", "g_id:" + group.getAudioUrl());
 
         }
     }
@@ -244,9 +251,9 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.c.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
         setupWindow();
-        setContentView(Layouts.activity_evaluate_hd);
+        setContentView(R.layout.activity_evaluate_hd);
         // The presenter is created before the intent check, so onDestroy can still detach it after
         // an early finish.
         presenter = new EvaluatePresenterImpl(this);
@@ -266,12 +273,12 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
             sentences = groups.get(0).getSentences();
         }
         sentenceList = new SentenceListPanel(this, sentences);
-        titleIcon = (ImageView) findViewById(Ids.iv_title_icon);
-        backLayout = (RelativeLayout) findViewById(Ids.rl_back);
-        pointerView = (RecyclerView) findViewById(Ids.rclv_pointer);
-        mainScrollView = (DiscreteScrollView) findViewById(Ids.dcv_main_item);
-        shareIcon = (ImageView) findViewById(Ids.iv_share);
-        divider = findViewById(Ids.v_line);
+        titleIcon = (ImageView) findViewById(R.id.iv_title_icon);
+        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        pointerView = (RecyclerView) findViewById(R.id.rclv_pointer);
+        mainScrollView = (DiscreteScrollView) findViewById(R.id.dcv_main_item);
+        shareIcon = (ImageView) findViewById(R.id.iv_share);
+        divider = findViewById(R.id.v_line);
         titleIcon.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new BackClickListener(this));
         titleIcon.setOnClickListener(new TitleIconClickListener(this));
@@ -288,18 +295,18 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
     @Override
     protected void onDestroy() {
         presenter.detach();
-        l.c.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // group is still null when onCreate returned early, and this check covers that case. Play
         // info is posted only for a logged-in user.
-        if (!TextUtils.isEmpty(ApiConstants.userToken) && group != null) {
+        if (!TextUtils.isEmpty(ApiConstants.token) && group != null) {
             group.setSentences(sentences);
 
-            String play = EvaluateUtils.toPlayInfo(group);
+            String play = PlayHelper.toPlayInfo(group);
 
             PlayInfoEvent sentenceEvent = new PlayInfoEvent();
-            sentenceEvent.setPlayInfo(play);
-            l.c.a.e_2.a().a(sentenceEvent);
+            sentenceEvent.setJson(play);
+            EventBus.getDefault().post(sentenceEvent);
         }
     }
 
@@ -315,12 +322,12 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
                 // "don't ask again". The dialog then sends the user to the settings page instead.
                 boolean needRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
                 if (!needRationale) {
-                    androidx.appcompat.app.l_2.a_2 builder = new androidx.appcompat.app.l_2.a_2(this);
-                    builder.a("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
-                    builder.b("去授权", new AuthorizeButtonListener(this));
-                    builder.a("取消", new CancelButtonListener(this));
-                    builder.a(new PermissionDialogListener(this));
-                    builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
+                    builder.setPositiveButton("去授权", new OpenSettingsListener(this));
+                    builder.setNegativeButton("取消", new CancelPermissionListener(this));
+                    builder.setOnCancelListener(new PermissionDialogCancelListener(this));
+                    builder.show();
                 }
                 // This toast appears on every denial, whether or not the dialog is shown.
                 ToastUtil.makeText(getApplicationContext(), "请打开录音权限", Toast.LENGTH_SHORT).show();
@@ -330,16 +337,16 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
         }
     }
 
-    @l.c.a.l_2
+    @Subscribe
     public void share(ShareEvent event) {
 
-        String url = HttpClientFactory.buildShareUrl(group.getAudioUrl());
+        String url = HttpClientFactory.getShareUrl(group.getAudioUrl());
 
         int sentence_Py_Height = 666;
         Bitmap backBitmap = BitmapFactory.decodeResource(
-                getResources(), Drawables.share_back);
-        Bitmap sentenceBitmap = BitmapUtils.createCodeBitmap(url, sentence_Py_Height);
-        Bitmap bitmap = BitmapUtils.mergeBitmap(backBitmap, sentenceBitmap);
+                getResources(), R.drawable.share_back);
+        Bitmap sentenceBitmap = ImageUtils.createQrCode(url, sentence_Py_Height);
+        Bitmap bitmap = ImageUtils.composite(backBitmap, sentenceBitmap);
 
         // insertImage writes the picture into the shared images collection, and the returned
         // string is parsed into the stream URI.

@@ -1,5 +1,6 @@
 package com.velvalix.frame.diandu.utils;
 
+import com.google.gson.Gson;
 import com.velvalix.frame.common.util.StringUtil;
 import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
@@ -47,5 +48,17 @@ public class PlayHelper {
             }
         }
         return texts;
+    }
+
+    /**
+     * The group's play info as JSON: an item a sentence, with the score each one keeps.
+     */
+    public static String toPlayInfo(EvaluateGroup group) {
+        PlayInfo info = createPlayInfo(group, null, null);
+        for (int i = 0; i < group.getSentences().size(); i++) {
+            String score = group.getSentences().get(i).getAudioPath();
+            if (!StringUtil.isEmpty(score)) info.getItems().get(i).setScore(Integer.parseInt(score));
+        }
+        return new Gson().toJson(info);
     }
 }

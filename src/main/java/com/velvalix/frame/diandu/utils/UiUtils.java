@@ -15,4 +15,14 @@ public class UiUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** The space between the evaluation cards: 16dp. */
+    public static int getSpacing(Context context) {
+        return dpToPx(context, 16);
+    }
+
+    /** Sharing needs the network. */
+    public static boolean canShare(Context context) {
+        return isNetworkAvailable(context);
+    }
 }
