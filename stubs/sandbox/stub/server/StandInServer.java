@@ -1,10 +1,14 @@
 /*
  * Stand-in for the app's backend (not to be had here): a small HTTP server on a free localhost
- * port. GET serves the data files of stubs/server (a path without an extension is a .json file);
- * what the app posts or uploads is kept, in the order it came, and answered from.
+ * port. GET serves the data files of stubs/server (a path without an extension is a .json file,
+ * "{server}" in it standing for the server's address); what the app posts or uploads is kept, in
+ * the order it came, and answered from: spelling answers and marks come back in later word lists.
  */
 package stub.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +93,7 @@ public class StandInServer {
             } else {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 received.add(new Received(path, query, body));
+                if (path.equals("/spell/submit")) spellSubmitted(query.get("token"), new String(body, StandardCharsets.UTF_8));
                 send(exchange, 200, "{\"code\":0}");
             }
         } catch (RuntimeException e) {
@@ -100,6 +106,10 @@ public class StandInServer {
             send(exchange, 200, "{\"url\":\"" + baseUrl() + "/uploads/" + query.get("path") + "\"}");
             return;
         }
+        if (path.equals("/spell/words")) {
+            send(exchange, 200, wordList(query.get("token"), query.get("catalogId")));
+            return;
+        }
         File file = new File(data, path);
         if (!file.getName().contains(".")) file = new File(data, path + ".json");
         if (!file.getCanonicalPath().startsWith(data.getCanonicalPath()) || !file.isFile()) {
@@ -107,7 +117,53 @@ public class StandInServer {
             return;
         }
         served.add(path);
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        byte[] content = Files.readAllBytes(file.toPath());
+        if (file.getName().endsWith(".json")) {
+            content = new String(content, StandardCharsets.UTF_8).replace("{server}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+        }
+        send(exchange, 200, content);
+    }
+
+    /** A user's (by token) marks and unfinished answers, by catalog. */
+    private final Map<String, Map<String, Integer>> marks = new HashMap<>();
+    private final Map<String, JsonObject> halfway = new HashMap<>();
+
+    /** The catalog of spell/CATALOG.json with the user's marks and progress. */
+    private synchronized String wordList(String token, String catalogId) throws IOException {
+        File file = new File(data, "spell/" + catalogId + ".json");
+        if (!file.isFile()) throw new IllegalArgumentException("no catalog " + catalogId);
+        JsonObject catalog = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", baseUrl())).getAsJsonObject();
+        Map<String, Integer> userMarks = marks.getOrDefault(token + ":" + catalogId, Map.of());
+        for (JsonElement word : catalog.getAsJsonArray("words")) {
+            Integer mark = userMarks.get(word.getAsJsonObject().get("id").getAsString());
+            if (mark != null) word.getAsJsonObject().addProperty("flag_mark", mark);
+        }
+        JsonObject progress = halfway.get(token + ":" + catalogId);
+        if (progress != null) catalog.add("halfway_datas", progress);
+        return catalog.toString();
+    }
+
+    /** Marks are kept; answers of submit_type 0 are kept as progress, of type 1 end it. */
+    private synchronized void spellSubmitted(String token, String json) {
+        JsonObject submit = new JsonParser().parse(json).getAsJsonObject();
+        String key = token + ":" + submit.get("catalog_id").getAsString();
+        if (submit.has("mark_datas")) {
+            for (JsonElement mark : submit.getAsJsonArray("mark_datas")) {
+                marks.computeIfAbsent(key, k -> new HashMap<>()).put(mark.getAsJsonObject().get("word_id").getAsString(),
+                        mark.getAsJsonObject().get("flag").getAsInt());
+            }
+        }
+        if (submit.has("spell_datas")) {
+            if (submit.get("submit_type").getAsInt() == 0) {
+                JsonObject progress = new JsonObject();
+                progress.add("spell_index", submit.get("spell_index"));
+                progress.add("spell_datas", submit.get("spell_datas"));
+                halfway.put(key, progress);
+            } else {
+                halfway.remove(key);
+            }
+        }
     }
 
     static Map<String, String> query(String raw) {

@@ -108,14 +108,15 @@ public class StartRun {
     }
 
     /**
-     * One step, as a user would (ID:N is the Nth shown view with the id): click:ID, press:ID, slide:ID (up 150 px while pressed),
+     * One step, as a user would (ID:N is the Nth shown view with the id): click:ID, tap:TEXT (the
+     * view showing it), press:ID, slide:ID (up 150 px while pressed),
      * release:ID, page:ID:N (a list scrolled to item N), voice:SECONDS (the microphone hears
      * speech), wait:MS, back, show, next (go on in the screen the last one started).
      */
     private static Activity step(Activity activity, String step) throws Exception {
         String[] p = step.split(":");
         View v = null;
-        if (p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice")) {
+        if (p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice") && !p[0].equals("tap")) {
             List<View> found = new ArrayList<>();
             find(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(p[1], "id", activity.getPackageName()), found);
             v = found.get(p.length > 2 && !p[0].equals("page") ? Integer.parseInt(p[2]) : 0);
@@ -123,6 +124,7 @@ public class StartRun {
         long now = android.os.SystemClock.uptimeMillis();
         switch (p[0]) {
             case "click": v.performClick(); break;
+            case "tap": tap(activity.getWindow().getDecorView(), p[1]); break;
             case "press":
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0));
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 300, 0));
@@ -141,6 +143,18 @@ public class StartRun {
         }
         idle();
         return activity;
+    }
+
+    /** Clicks the first shown view with the text; false when there is none. */
+    private static boolean tap(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The shown views with the id, in the order of the screen. */
@@ -209,11 +223,16 @@ public class StartRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the screen: each shown view with an id or a text, then toasts and what it started. */
+    /** Prints the screen: each shown view with an id or a text, a dialog open on it, toasts, what it started. */
     static void show(Activity activity) {
         if (activity == null) return;
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
         for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             System.out.println("  toast: " + shadowOf(t).getTextOfLatestToast());
         }

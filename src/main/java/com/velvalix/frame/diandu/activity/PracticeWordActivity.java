@@ -44,23 +44,23 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.l.b.q;
-import ddsdk.lib.core.module.R;
-import ddsdk.lib.core.module.adapter.LetterKeyboardAdapter;
-import ddsdk.lib.core.module.adapter.SpellInputAdapter;
-import ddsdk.lib.core.module.api.SpellApi;
-import ddsdk.lib.core.module.config.ApiConstants;
-import ddsdk.lib.core.module.event.ActivityDestroyEvent;
-import ddsdk.lib.core.module.event.AutoSubmitDoneEvent;
-import ddsdk.lib.core.module.event.AutoSubmitEvent;
-import ddsdk.lib.core.module.event.DeleteKeyEvent;
-import ddsdk.lib.core.module.event.RefreshEvent;
-import ddsdk.lib.core.module.event.RetryEvent;
-import ddsdk.lib.core.module.event.WrongAnswerEvent;
-import ddsdk.lib.core.module.http.UrlConfig;
-import ddsdk.lib.core.net.client.OkHttpProvider;
-import l.c.a.e_2;
-import l.c.a.l_2;
+import com.google.gson.Gson;
+import com.velvalix.frame.diandu.R;
+import com.velvalix.frame.diandu.adapter.LetterKeyboardAdapter;
+import com.velvalix.frame.diandu.adapter.SpellInputAdapter;
+import com.velvalix.frame.diandu.api.SpellApi;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.event.ActivityDestroyEvent;
+import com.velvalix.frame.diandu.event.AutoSubmitDoneEvent;
+import com.velvalix.frame.diandu.event.AutoSubmitEvent;
+import com.velvalix.frame.diandu.event.DeleteKeyEvent;
+import com.velvalix.frame.diandu.event.RefreshEvent;
+import com.velvalix.frame.diandu.event.RetryEvent;
+import com.velvalix.frame.diandu.event.WrongAnswerEvent;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+import com.velvalix.frame.diandu.utils.UiUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -68,6 +68,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PracticeWordActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView playIcon;
@@ -201,14 +203,14 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void submitMarks(SpellSubmit submit) {
-        String body = new q().a(submit);
-        m.x.a_2 builder = new m.x.a_2();
-        builder.a(UrlConfig.getBaseUrl());
-        builder.a(m.a.a.a_2.a());
-        SpellApi service = builder.a().a(SpellApi.class);
+        String body = new Gson().toJson(submit);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        SpellApi service = builder.build().create(SpellApi.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         boolean debug = ApiConstants.debug;
-        service.submitSpell(requestBody, ApiConstants.appKey, ApiConstants.userId, token).a(new MarkSubmitCallback(this, submit));
+        service.submitSpell(requestBody, ApiConstants.appKey, ApiConstants.userId, token).enqueue(new MarkSubmitCallback(this, submit));
     }
 
     /**
@@ -218,7 +220,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
      */
     final void handleBackPress() {
         if (wordCatalog != null) {
-            if (wordCatalog.getWords().size() > 0 && currentIndex == wordCatalog.getWords().size() - 1 && !TextUtils.isEmpty(ApiConstants.userId) && submitBean.getSpell_index() > 0) {
+            if (wordList.size() > 0 && currentIndex == wordList.size() - 1 && !TextUtils.isEmpty(ApiConstants.userId) && submitBean.getSpell_index() > 0) {
                 WordUtils.arrangeRecords(spellRecords);
                 if (spellRecords.size() == wordList.size()) {
                     submitBean.setSpell_datas(spellRecords);
@@ -245,15 +247,15 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         if (TextUtils.isEmpty(ApiConstants.userId)) {
             return;
         }
-        String body = new q().a(submit);
-        m.x.a_2 builder = new m.x.a_2();
-        builder.a(UrlConfig.getBaseUrl());
-        builder.a(m.a.a.a_2.a());
-        SpellApi service = builder.a().a(SpellApi.class);
+        String body = new Gson().toJson(submit);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        SpellApi service = builder.build().create(SpellApi.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
         boolean debug = ApiConstants.debug;
         service.submitSpell(requestBody, ApiConstants.appKey, ApiConstants.userId, token)
-                .a(new SpellSubmitCallback(this, autoSubmit, playResultAudio, hasFinished, exitEnable));
+                .enqueue(new SpellSubmitCallback(this, autoSubmit, playResultAudio, hasFinished, exitEnable));
     }
 
     private void playFile(File file) throws IOException {
@@ -276,7 +278,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         keyboardLayoutManager = new GridLayoutManager(this, 6);
         inputAdapter = new SpellInputAdapter(inputLetters, answerLetters, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         inputRecycler.setLayoutManager(layoutManager);
         inputRecycler.setAdapter(inputAdapter);
         keyboardRecycler.setLayoutManager(keyboardLayoutManager);
@@ -307,10 +309,10 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadWordData(String token) {
-        m.x.a_2 builder = new m.x.a_2();
-        builder.a(UrlConfig.getBaseUrl());
-        builder.a(m.a.a.a_2.a());
-        builder.a().a(SpellApi.class).getWordList(ApiConstants.appKey, catalogId, token).a(new WordListCallback(this));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.build().create(SpellApi.class).getWordList(ApiConstants.appKey, catalogId, token).enqueue(new WordListCallback(this));
     }
 
     // 如果输入单词的长度大于目标单词的长度时，取输入字符串长度等于目标字符串长度的子串并返回
@@ -395,8 +397,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().d(true);
-            this.getSupportActionBar().e(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         titleView = (TextView) findViewById(R.id.tv_title);
         playIcon = (ImageView) findViewById(R.id.iv_paly);
@@ -490,7 +492,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             if (getMp3CacheFile().exists()) {
                 stopDownload();
                 playFile(getMp3CacheFile());
-            } else if (CommonUtils.isNetworkAvailable(this)) {
+            } else if (UiUtils.isNetworkAvailable(this)) {
                 stopDownload();
                 Uri uri = Uri.parse(currentWordItem.getMp3());
                 Thread mp3Thread = new UriPlayThread(this, uri);
@@ -500,7 +502,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
             // Any earlier download is cancelled before a new one starts, so only one
             // DownloadThread writes the cache file at a time.
-            if (CommonUtils.isNetworkAvailable(PracticeWordActivity.this)) {
+            if (UiUtils.isNetworkAvailable(PracticeWordActivity.this)) {
                 if (downloadThread != null) {
                     downloadThread.cancel();
                 }
@@ -545,7 +547,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                         wordLetters = WordUtils.splitWord(currentWord);
                         keyboardLetters = WordUtils.buildKeyboardLetters(wordLetters);
                         setupRecyclers();
-                        e_2.a().a(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
                 }
             } else {
@@ -562,8 +564,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             answerState = 0;
             userInput = "";
             // 点击重做，发布重做事件
-            e_2.a().a(new RetryEvent());
-            e_2.a().a(new RefreshEvent());
+            EventBus.getDefault().post(new RetryEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             retryButton.setVisibility(View.GONE);
             distanceView.setVisibility(View.GONE);
             confirmButton.setText("确定");
@@ -576,7 +578,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             // The icon and label change before the request is sent, regardless of its outcome.
             SpellSubmit spn = new SpellSubmit();
             spn.setCatalog_id(wordCatalog.getCatalog_id());
-            WordItem wt = wordCatalog.getWords().get(currentIndex);
+            WordItem wt = wordList.get(currentIndex);
             MarkRecord markRecord = new MarkRecord();
             markRecord.setWord_id(wt.getId());
             if (wt.getFlag_mark() == 0) {
@@ -600,7 +602,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_word); // 导入控件xml
-        e_2.a().b(this); // 注册事件订阅
+        EventBus.getDefault().register(this); // 注册事件订阅
         initViews();  //初始化页面视图
         Intent intent = getIntent(); // 获取跳转单元名，单元id，bookName
         // Created before loadWordData, whose callback uses it.
@@ -619,8 +621,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.a().a(new ActivityDestroyEvent());
-        e_2.a().c(this);  // 解除注册
+        EventBus.getDefault().post(new ActivityDestroyEvent());
+        EventBus.getDefault().unregister(this);  // 解除注册
         // Stopping is only valid while playing. Release runs whenever a player was created.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -663,7 +665,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         startTime = System.currentTimeMillis();
     }
 
-    @l_2
+    @Subscribe
     public void refresh(RefreshEvent event) {
         inputLetters.clear();
         inputLetters = (ArrayList<String>) toLetterList(userInput);
@@ -673,13 +675,13 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         inputAdapter.setData(inputLetters, answerLetters);
-        inputAdapter.g();
+        inputAdapter.notifyDataSetChanged();
     }
 
-    @l_2
+    @Subscribe
     public void delete(DeleteKeyEvent event) {
         inputLetters = (ArrayList<String>) refillInputLetters(userInput);
-        inputAdapter.g();
+        inputAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -784,7 +786,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         result.setType("wordwrite");
         result.setUnitId(unitId);
         result.setTestList(testResults);
-        String json = new q().a(result);
+        String json = new Gson().toJson(result);
         intent.putExtra("cmd_type", json);
         setResult(RESULT_OK, intent);
         finish();
@@ -809,8 +811,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             confirmButton.setText("下一个");
         } else {
             spellRecord.setFlag(0);
-            e_2.a().a(new WrongAnswerEvent());
-            e_2.a().a(new RefreshEvent());
+            EventBus.getDefault().post(new WrongAnswerEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             answerState = 2;// 将状态设为答错
             retryButton.setVisibility(View.VISIBLE);
             distanceView.setVisibility(View.VISIBLE);
@@ -843,9 +845,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
 
 
     // 自动提交时判断当前答案
-    @l_2
+    @Subscribe
     public void autoSubmit(AutoSubmitEvent event) {
-        e_2.a().a(new AutoSubmitDoneEvent());
+        EventBus.getDefault().post(new AutoSubmitDoneEvent());
         checkAnswer(currentIndex);
         submitEnabled = false;
     }
@@ -880,7 +882,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 // FORCE_NETWORK skips OkHttp's HTTP cache, so the bytes always come from the
                 // server.
                 Request request = new Request.Builder().url(CommonUtils.formatUrl(url)).cacheControl(CacheControl.FORCE_NETWORK).build();
-                OkHttpClient okHttpClient = OkHttpProvider.getClient(PracticeWordActivity.this);
+                OkHttpClient okHttpClient = HttpClientFactory.getClient();
                 // An older copy is deleted before downloading, so a failed download leaves no
                 // stale file.
                 if (cacheFile.exists()) {

@@ -1,6 +1,7 @@
 package com.velvalix.frame.diandu.api;
 
 import com.google.gson.JsonObject;
+import com.velvalix.frame.diandu.bean.WordCatalog;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -44,4 +45,13 @@ public interface SpellApi {
 
     @GET("test/group/config")
     Call<JsonObject> fetchDebug(@Query("key") String key);
+
+    /** A spelling catalog's words, with the user's marks and progress. */
+    @GET("spell/words")
+    Call<WordCatalog> getWordList(@Query("appKey") String appKey, @Query("catalogId") String catalogId, @Query("token") String token);
+
+    /** A SpellSubmit: answers or marks. */
+    @POST("spell/submit")
+    Call<JsonObject> submitSpell(@Body RequestBody body, @Query("appKey") String appKey,
+                                 @Query("userId") String userId, @Query("token") String token);
 }

@@ -18,4 +18,9 @@ public class FileNameUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The last segment of a URL or path. */
+    public static String getFileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
 }

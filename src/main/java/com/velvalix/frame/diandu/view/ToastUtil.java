@@ -12,4 +12,8 @@ public class ToastUtil {
     public static Toast makeText(Context context, CharSequence text) {
         return makeText(context, text, Toast.LENGTH_SHORT);
     }
+
+    public static Toast makeText(Context context, int resId, int duration) {
+        return Toast.makeText(context, resId, duration);
+    }
 }

@@ -1,0 +1,5 @@
+package com.velvalix.frame.diandu.event;
+
+/** For the host app: the spelling practice's progress. */
+public class RetryEvent {
+}
