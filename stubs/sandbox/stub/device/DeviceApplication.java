@@ -1,14 +1,19 @@
 /*
  * Stand-in for the device under Robolectric (named in robolectric.properties): its microphone,
- * a media player that knows every source (one minute long, ready at once), and a VM that libraries
- * know for Android's (Retrofit then answers on the main thread, as on a device).
+ * a media player that knows every source (one minute long, ready at once), a wifi connection, and
+ * a VM that libraries know for Android's (Retrofit then answers on the main thread, as on a device).
  */
 package stub.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class DeviceApplication extends Application {
 
@@ -19,5 +24,8 @@ public class DeviceApplication extends Application {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowAudioRecord.setSource(new Microphone());
         Microphone.speak(0);
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

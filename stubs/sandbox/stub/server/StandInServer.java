@@ -106,6 +106,11 @@ public class StandInServer {
             send(exchange, 200, "{\"url\":\"" + baseUrl() + "/uploads/" + query.get("path") + "\"}");
             return;
         }
+        if (path.equals("/video/playurl")) {
+            String video = query.get("url");
+            send(exchange, 200, "{\"url\":\"" + baseUrl() + "/files/video/" + video.substring(video.lastIndexOf('/') + 1) + "\"}");
+            return;
+        }
         if (path.equals("/spell/words")) {
             send(exchange, 200, wordList(query.get("token"), query.get("catalogId")));
             return;

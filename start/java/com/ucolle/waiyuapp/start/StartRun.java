@@ -111,20 +111,26 @@ public class StartRun {
      * One step, as a user would (ID:N is the Nth shown view with the id): click:ID, tap:TEXT (the
      * view showing it), press:ID, slide:ID (up 150 px while pressed),
      * release:ID, page:ID:N (a list scrolled to item N), voice:SECONDS (the microphone hears
-     * speech), wait:MS, back, show, next (go on in the screen the last one started).
+     * speech), network:wifi|mobile|none (the device's, broadcast), wait:MS, back, show, next (go
+     * on in the screen the last one started). A dialog open on the screen is searched first.
      */
     private static Activity step(Activity activity, String step) throws Exception {
         String[] p = step.split(":");
         View v = null;
-        if (p.length > 1 && !p[0].equals("wait") && !p[0].equals("voice") && !p[0].equals("tap")) {
+        if (List.of("click", "press", "slide", "release", "page").contains(p[0])) {
             List<View> found = new ArrayList<>();
-            find(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(p[1], "id", activity.getPackageName()), found);
+            int id = activity.getResources().getIdentifier(p[1], "id", activity.getPackageName());
+            if (id == 0) id = activity.getResources().getIdentifier(p[1], "id", "android");
+            for (View root : roots(activity)) find(root, id, found);
             v = found.get(p.length > 2 && !p[0].equals("page") ? Integer.parseInt(p[2]) : 0);
         }
         long now = android.os.SystemClock.uptimeMillis();
         switch (p[0]) {
             case "click": v.performClick(); break;
-            case "tap": tap(activity.getWindow().getDecorView(), p[1]); break;
+            case "tap":
+                for (View root : roots(activity)) if (tap(root, p[1])) break;
+                break;
+            case "network": network(p[1]); break;
             case "press":
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0));
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 300, 0));
@@ -143,6 +149,24 @@ public class StartRun {
         }
         idle();
         return activity;
+    }
+
+    /** The screen, and a dialog open on it first. */
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The device's network becomes wifi, mobile or none, and the change is broadcast. */
+    private static void network(String kind) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, kind.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI
+                        : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** Clicks the first shown view with the text; false when there is none. */

@@ -61,6 +61,6 @@ public class MathVideoListActivity extends BaseActivity {
         adapter.setData(knowledges);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MathVideoItemClickListener(this));
-        backButton.setOnClickListener(new MathVideoBackClickListener(this));
+        backButton.setOnClickListener(new EvaluateGroupBackClickListener(this));
     }
 }

@@ -16,6 +16,7 @@ import com.velvalix.frame.diandu.event.WifiChangedEvent;
 import com.velvalix.frame.diandu.utils.CommonUtils;
 import com.velvalix.frame.diandu.utils.NetworkChangedReceiver;
 import com.velvalix.frame.diandu.utils.SpUtils;
+import com.velvalix.frame.diandu.utils.UiUtils;
 import com.velvalix.frame.diandu.view.PRVideoPlayer;
 import com.velvalix.frame.diandu.view.WifiTipDialog;
 import com.velvalix.frame.media.crypto.CryptoConfig;
@@ -148,7 +149,7 @@ public class PRPlayerActivity extends BaseActivity {
         registerNetworkReceiver();
 
         // 非 wifi 网络且开启了流量提示时不自动播放
-        if (!CommonUtils.isNetworkConnected(this) || CommonUtils.isWifiConnected(this)
+        if (!UiUtils.isNetworkAvailable(this) || CommonUtils.isWifiConnected(this)
                 || !SpUtils.getBoolean(this, "pref_show_wifi_tip", true)) {
             // Example: mobile data with the tip enabled does not autoplay. Playback then waits for
             // wifiChanged to receive type 1.

@@ -8,4 +8,9 @@ public class APIConfig {
     public static boolean IS_DEBUG = false;
     /** The app's key for the group data request; the host's build puts the real one here. */
     public static String AES_KEY = "<AES_KEY>";
+
+    /** Where the SDK keeps downloaded media. */
+    public static String getCachePath() {
+        return new java.io.File(android.os.Environment.getExternalStorageDirectory(), "ddsdk/cache").getPath();
+    }
 }

@@ -1,6 +1,8 @@
 package com.velvalix.frame.diandu.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
 
@@ -13,5 +15,10 @@ public class CommonUtils {
     /** A URL as a request takes it: spaces encoded. */
     public static String formatUrl(String url) {
         return url.trim().replace(" ", "%20");
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -24,4 +24,8 @@ public class SpUtils {
     public static void resetInt(Context context, String key, int value) {
         saveInt(context, key, value);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key, defaultValue);
+    }
 }
