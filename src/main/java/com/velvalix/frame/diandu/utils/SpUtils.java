@@ -28,4 +28,8 @@ public class SpUtils {
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return prefs(context).getBoolean(key, defaultValue);
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
 }

@@ -12,8 +12,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.event.Back2TabEvent;
 import com.velvalix.frame.diandu.utils.SpUtils;
-import com.velvalix.frame.diandu.utils.UiUtils;
+import com.velvalix.frame.diandu.utils.CommonUtils;
 import com.velvalix.frame.diandu.webview.view.WebViewHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RJBaseWebViewActivity extends BaseActivity {
     boolean bookSelect;
@@ -27,11 +30,11 @@ public class RJBaseWebViewActivity extends BaseActivity {
             lastPart = part;
         }
         if ("single".equals(lastPart) && getSupportActionBar() != null) {
-            getSupportActionBar().j();
+            getSupportActionBar().hide();
         }
     }
 
-    @l.c.a.l_2
+    @Subscribe
     public void back2tab(Back2TabEvent event) {
         SpUtils.putBoolean(this, "isFromVersion", true);
     }
@@ -49,9 +52,9 @@ public class RJBaseWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        l.c.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
         // themeColor must be set before the toolbar background below reads it.
-        this.themeColor = UiUtils.getThemeColor(this, R.color.ddsdk_theme_color);
+        this.themeColor = CommonUtils.getColor(this, R.color.ddsdk_theme_color);
         Intent intent = getIntent();
         String uploadUrl = intent.getStringExtra("uploadUrl");
         this.viewName = intent.getStringExtra("view_name");
@@ -63,14 +66,14 @@ public class RJBaseWebViewActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         toolbar.setBackgroundColor(this.themeColor);
-        toolbar.b(this, R.style.Theme_ToolBar_Base_Title);
+        toolbar.setTitleTextAppearance(this, R.style.Theme_ToolBar_Base_Title);
         // This must happen before any getSupportActionBar call, including the one in handleTabMode
         // at the end.
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Null extras become "" so load never receives null view names. uploadUrl is passed on as
         // received.
@@ -82,12 +85,12 @@ public class RJBaseWebViewActivity extends BaseActivity {
         }
         // The lookup and the add use the same tag. A new fragment is created only when the lookup
         // yields null.
-        Fragment fragment = getSupportFragmentManager().a("webview_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
             fragment = new WebViewFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.webview_layout, fragment, "webview_fragment");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.webview_layout, fragment, "webview_fragment");
+            transaction.commit();
         }
         bindFragment((WebViewFragment) fragment);
         getPresenter().load(uploadUrl, this.viewName, parentViewName);
@@ -98,6 +101,6 @@ public class RJBaseWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SpUtils.putBoolean(this, "isFromVersio", false);
+        SpUtils.putBoolean(this, "isFromVersion", false);
     }
 }
