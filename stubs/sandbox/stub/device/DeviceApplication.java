@@ -8,12 +8,17 @@ package stub.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DeviceApplication extends Application {
 
@@ -22,7 +27,9 @@ public class DeviceApplication extends Application {
         super.onCreate();
         System.setProperty("java.vm.name", "Dalvik");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowAudioRecord.setSource(new Microphone());
+        // the source is asked for at every read: one microphone a recording
+        Map<AudioRecord, Microphone> microphones = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> microphones.computeIfAbsent(record, r -> new Microphone()));
         Microphone.speak(0);
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

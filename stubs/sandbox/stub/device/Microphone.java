@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's microphone under Robolectric: it gives audio in real time (a read
- * takes as long as the audio it returns), silence unless a test or the start makes it speak.
+ * takes as long as the audio it returns), silence unless a test or the start makes it speak. Each
+ * recording hears the speech from its start.
  */
 package stub.device;
 
@@ -8,9 +9,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 public class Microphone implements ShadowAudioRecord.AudioRecordSource {
     private static byte[] voice = new byte[0];
-    private static int position;
+    private int position;
 
-    /** From now on the microphone hears a voice-like tone for the given seconds, then silence. */
+    /** From now on a recording hears a voice-like tone for the given seconds, then silence. */
     public static synchronized void speak(double seconds) {
         int samples = (int) (seconds * 16000);
         voice = new byte[samples * 2];
@@ -19,7 +20,6 @@ public class Microphone implements ShadowAudioRecord.AudioRecordSource {
             voice[2 * i] = (byte) s;
             voice[2 * i + 1] = (byte) (s >> 8);
         }
-        position = 0;
     }
 
     @Override

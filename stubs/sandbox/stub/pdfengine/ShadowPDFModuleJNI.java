@@ -57,4 +57,23 @@ public class ShadowPDFModuleJNI {
     protected static void delete_Signature(long ptr) {
         NativeHeap.delete(ptr);
     }
+
+    private static java.util.List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> annots(long ptr, int page) {
+        try {
+            return NativeHeap.<Doc>get(ptr).pdf.getPage(page).getAnnotations();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected static int PDFDoc_getPageAnnotCount(long ptr, PDFDoc doc, int page) {
+        return annots(ptr, page).size();
+    }
+
+    /** An annotation: its PDFBox object. */
+    @Implementation
+    protected static long PDFDoc_getPageAnnot(long ptr, PDFDoc doc, int page, int index) {
+        return NativeHeap.put(annots(ptr, page).get(index));
+    }
 }

@@ -88,6 +88,7 @@ public class StartRun {
                 case "--token": ApiConstants.token = val; break;
                 case "--appKey": ApiConstants.appKey = val; break;
                 case "--server": HttpClientFactory.setBaseUrl(val); break;
+                case "--pdf": com.velvalix.frame.pdf.PdfManager.getInstance().open(val); break;
                 case "-e": putExtra(intent, val.replace("{server}", HttpClientFactory.getBaseUrl())); break;
                 case "-j": putJsonExtras(intent, val, HttpClientFactory.getBaseUrl()); break;
                 case "--do": steps.add(val); break;

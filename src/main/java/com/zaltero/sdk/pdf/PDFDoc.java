@@ -2,6 +2,10 @@ package com.zaltero.sdk.pdf;
 
 import com.zaltero.sdk.b_2;
 import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.pdf.annots.Annot;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A PDF document opened by the engine.
@@ -31,6 +35,18 @@ public class PDFDoc extends a_2 {
 
   public Signature getSignature(int index) throws b_2 {
     return new Signature(PDFModuleJNI.PDFDoc_getSignature(handle, this, index), true);
+  }
+
+  /**
+   * The annotations of the page (0 is the first), in the page's order.
+   */
+  public List<Annot> getPageAnnots(int page) {
+    List<Annot> annots = new ArrayList<>();
+    int count = PDFModuleJNI.PDFDoc_getPageAnnotCount(handle, this, page);
+    for (int i = 0; i < count; i++) {
+      annots.add(new Annot(PDFModuleJNI.PDFDoc_getPageAnnot(handle, this, page, i), true));
+    }
+    return annots;
   }
 
   @Override

@@ -100,8 +100,8 @@ public class ReadVoiceTestActivity extends BaseActivity {
                 if (!should) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
-                    builder.setPositiveButton("去授权", new PermissionSettingsClickListener(this));
-                    builder.setNegativeButton("取消", new PermissionCancelClickListener(this));
+                    builder.setPositiveButton("去授权", new OpenSettingsListener(this));
+                    builder.setNegativeButton("取消", new CancelPermissionListener(this));
                     builder.setOnCancelListener(new PermissionDialogCancelListener(this));
                     builder.show();
                 }
