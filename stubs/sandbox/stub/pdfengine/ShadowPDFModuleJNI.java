@@ -76,4 +76,9 @@ public class ShadowPDFModuleJNI {
     protected static long PDFDoc_getPageAnnot(long ptr, PDFDoc doc, int page, int index) {
         return NativeHeap.put(annots(ptr, page).get(index));
     }
+
+    @Implementation
+    protected static int PDFDoc_getPageCount(long ptr, PDFDoc doc) {
+        return NativeHeap.<Doc>get(ptr).pdf.getNumberOfPages();
+    }
 }

@@ -223,7 +223,8 @@ public class StartRun {
     }
 
     /**
-     * A JSON object: each key an extra, {"class": "a.Parcelable", "value": {...}} for one object
+     * A JSON object: each key an extra, a boolean, a whole number, a string, or
+     * {"class": "a.Parcelable", "value": {...}} for one object
      * or {"class": ..., "list": [...]} for a list of them, filled field by field; "{server}" stands
      * for the server's address.
      */
@@ -232,6 +233,13 @@ public class StartRun {
         JsonObject extras = new JsonParser().parse(json.replace("{server}", server)).getAsJsonObject();
         Gson gson = new Gson();
         for (Map.Entry<String, JsonElement> e : extras.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                com.google.gson.JsonPrimitive value = e.getValue().getAsJsonPrimitive();
+                if (value.isBoolean()) intent.putExtra(e.getKey(), value.getAsBoolean());
+                else if (value.isNumber()) intent.putExtra(e.getKey(), value.getAsInt());
+                else intent.putExtra(e.getKey(), value.getAsString());
+                continue;
+            }
             JsonObject spec = e.getValue().getAsJsonObject();
             Class<?> cls = Class.forName(spec.get("class").getAsString());
             if (spec.has("list")) {
@@ -272,7 +280,12 @@ public class StartRun {
 
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        String id = null;
+        try {
+            if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id made at run time has no name
+        }
         String text = v instanceof TextView ? ((TextView) v).getText().toString()
                 : v instanceof WebView ? ((WebView) v).getUrl() : null;
         if (id != null || (text != null && !text.isEmpty())) {

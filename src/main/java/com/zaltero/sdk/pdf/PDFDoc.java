@@ -37,6 +37,10 @@ public class PDFDoc extends a_2 {
     return new Signature(PDFModuleJNI.PDFDoc_getSignature(handle, this, index), true);
   }
 
+  public int getPageCount() {
+    return PDFModuleJNI.PDFDoc_getPageCount(handle, this);
+  }
+
   /**
    * The annotations of the page (0 is the first), in the page's order.
    */

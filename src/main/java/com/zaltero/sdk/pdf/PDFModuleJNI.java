@@ -15,6 +15,7 @@ public class PDFModuleJNI {
   public final static native int PDFDoc_getSignatureCount(long ptr, PDFDoc doc) throws b_2;
   public final static native long PDFDoc_getSignature(long ptr, PDFDoc doc, int index) throws b_2;
   public final static native void delete_Signature(long ptr);
+  public final static native int PDFDoc_getPageCount(long ptr, PDFDoc doc);
   public final static native int PDFDoc_getPageAnnotCount(long ptr, PDFDoc doc, int page);
   /**
    * A new native annotation that the caller owns.

@@ -41,29 +41,29 @@ import com.velvalix.frame.diandu.utils.UiUtils;
 import com.velvalix.frame.diandu.view.MenuPopup;
 import com.velvalix.frame.diandu.view.ToastUtil;
 
-import sdk.reader.lib.analytics.track.Analytics;
-import sdk.reader.lib.common.log.AppLog;
-import sdk.reader.lib.common.text.StringUtils;
-import sdk.reader.lib.core.EvaluateManager;
-import sdk.reader.lib.core.OfflineManager;
-import sdk.reader.lib.core.PageBuilder;
-import sdk.reader.lib.core.PurchaseManager;
-import sdk.reader.lib.core.adapter.CatalogAdapter;
-import sdk.reader.lib.core.adapter.PreviewAdapter;
-import sdk.reader.lib.core.config.ApiConstants;
-import sdk.reader.lib.core.data.settings.ReadSettings;
-import sdk.reader.lib.core.event.PlayEvent;
-import sdk.reader.lib.core.event.ReadStopEvent;
-import sdk.reader.lib.core.event.StatEvent;
-import sdk.reader.lib.core.guide.GuideBuilder;
-import sdk.reader.lib.core.guide.GuideOverlay;
-import sdk.reader.lib.core.guide.GuideStep;
-import sdk.reader.lib.core.guide.HoleOptions;
-import sdk.reader.lib.core.net.HttpClientFactory;
-import sdk.reader.lib.core.net.LocalChapterStore;
-import sdk.reader.lib.core.player.AudioPlayer;
-import sdk.reader.lib.pdf.ReaderHolder;
-import thirdparty.bus.core.EventDispatcher;
+import com.velvalix.frame.analytics.report.EventTracker;
+import com.velvalix.frame.common.log.AppLog;
+import com.velvalix.frame.common.util.StringUtil;
+import com.velvalix.frame.diandu.EvaluateManager;
+import com.velvalix.frame.diandu.OfflineManager;
+import com.velvalix.frame.diandu.PageBuilder;
+import com.velvalix.frame.diandu.PurchaseManager;
+import com.velvalix.frame.diandu.adapter.CatalogAdapter;
+import com.velvalix.frame.diandu.adapter.PreviewAdapter;
+import com.velvalix.frame.diandu.config.ApiConstants;
+import com.velvalix.frame.diandu.data.settings.ReadSettings;
+import com.velvalix.frame.diandu.event.PlayEvent;
+import com.velvalix.frame.diandu.event.ReadStopEvent;
+import com.velvalix.frame.diandu.event.StatEvent;
+import com.velvalix.frame.diandu.guide.GuideBuilder;
+import com.velvalix.frame.diandu.guide.GuideOverlay;
+import com.velvalix.frame.diandu.guide.GuideStep;
+import com.velvalix.frame.diandu.guide.HoleOptions;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
+import com.velvalix.frame.diandu.net.LocalChapterStore;
+import com.velvalix.frame.pdf.ReaderHolder;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,11 +229,11 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             Lesson lesson = BookUtils.findLesson(pageIndex + ApiConstants.lessonCount);
-            if (lesson != null && !StringUtils.isEmpty(lesson.getAudioUrl()))
+            if (lesson != null && !StringUtil.isEmpty(lesson.getAudioUrl()))
                 playEvent.audioUrl = lesson.getAudioUrl();
         }
         // The chapter is resolved lazily from the page. If no chapter matches, nothing is posted.
-        if (StringUtils.isEmpty(chapterId)) {
+        if (StringUtil.isEmpty(chapterId)) {
             currentChapter = BookUtils.findChapter(chapters, pageIndex + ApiConstants.lessonCount);
             if (currentChapter == null) return;
             chapterId = currentChapter.getChapterId();
@@ -241,7 +241,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
         }
         playEvent.chapterId = chapterId;
         playEvent.listener = this;
-        EventDispatcher.getDefault().post(playEvent);
+        EventBus.getDefault().post(playEvent);
     }
 
     /**
@@ -272,7 +272,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
                     audioPlayer.stop();
                     ivPlayerState.setBackgroundResource(R.drawable.read_go_on);
                     if (playState == PlayMode.NORMAL) {
-                        EventDispatcher.getDefault().post(new ReadStopEvent(null));
+                        EventBus.getDefault().post(new ReadStopEvent(null));
                     }
                 }
                 // Fields that are already set win. The current chapter only fills in empty values.
@@ -448,7 +448,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             GuideBuilder builder1 = GuideBuilder.with(this);
             builder1.show(guideOverlay);
             guideController = builder1;
-            SpUtils.putInt(this, "click_read_version",
+            SpUtils.saveInt(this, "click_read_version",
                     CommonUtils.getVersionCode(this));
         }
     }
@@ -481,14 +481,14 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
      * extras set here are read back in onCreate.
      */
     public static void start(Context context, BookList.TextbooksBean bookBean, boolean isBuy, int startPage) {
-        AppLog.log("PRViewActivity", "打开书籍" + bookBean.getId());
+        AppLog.log("PRViewActivity", "打开书籍" + bookBean.getBookId());
 
         StatEvent event = new StatEvent("ym_jiaocai");
         Map<String, String> params = new HashMap<>();
-        params.put("ym_jiaocai", bookBean.getId() + "");
+        params.put("ym_jiaocai", bookBean.getBookId() + "");
         event.setParams(params);
         UiUtils.report(event);
-        Analytics.track("dd100001", bookBean.id);
+        EventTracker.onEvent("dd100001", bookBean.bookId);
         Intent intent = new Intent(context, PRViewActivity.class);
         intent.putExtra(EXTRA_IS_BUY, isBuy);
         intent.putExtra(EXTRA_START_PAGE, startPage);
@@ -500,7 +500,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
      * Empty or null input shows the error view and keeps any earlier chapter list. The adapter and
      * currentChapter are only set up on the first non-empty load.
      */
-    private void setCatalogData(List<Chapter> chapters) {
+    void setCatalogData(List<Chapter> chapters) {
         if (chapters == null || chapters.size() == 0) {
             tvError.setVisibility(View.VISIBLE);
             rclvCatalog.setVisibility(View.GONE);
@@ -616,15 +616,15 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             playEvent.bookId = ApiConstants.bookId;
             playEvent.text = source;
             playEvent.listener = this;
-            EventDispatcher.getDefault().post(playEvent);
+            EventBus.getDefault().post(playEvent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("提示");
-            builder.a("当前为体验模式，购买后可以使用完整版哦~");
+            builder.setTitle("提示");
+            builder.setMessage("当前为体验模式，购买后可以使用完整版哦~");
             builder.setCancelable(false);
-            builder.b("前往购买", new BuyClickListener(this, source));
-            builder.a("取消", new CancelClickListener(this));
-            builder.a().show();
+            builder.setPositiveButton("前往购买", new BuyClickListener(this, source));
+            builder.setNegativeButton("取消", new CancelClickListener(this));
+            builder.create().show();
         }
     }
 
@@ -737,7 +737,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
         readRecord.bookTitle = bookTitle;
         readRecord.chapterName = chapterName;
         readRecord.duration = (int) (System.currentTimeMillis() - openTime) / 1000;
-        EventDispatcher.getDefault().post(readRecord);
+        EventBus.getDefault().post(readRecord);
     }
 
     @Override
@@ -758,12 +758,12 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
 
         } else if (id == R.id.rl_menu_catalog || id == R.id.rl_menu_catalog_math) {
             showToolbar(true);
-            Analytics.track("dd010030", ApiConstants.bookId, "", "page_index:" + pageIndex);
+            EventTracker.onEvent("dd010030", ApiConstants.bookId, "", "page_index:" + pageIndex);
             showCatalogPanel();
 
         } else if (id == R.id.rl_menu_repeat) {
             showToolbar(true);
-            Analytics.track("dd010033", ApiConstants.bookId, "", "page_index:" + pageIndex);
+            EventTracker.onEvent("dd010033", ApiConstants.bookId, "", "page_index:" + pageIndex);
             // An enabled icon means the mode is off. Disabling the icon marks repeat or continuous
             // reading as active. A second tap resets the menu.
             if (ivMenuRepeat.isEnabled()) {
@@ -777,7 +777,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
 
         } else if (id == R.id.rl_menu_play) {
             showToolbar(true);
-            Analytics.track("dd010032", ApiConstants.bookId, "", "page_index:" + pageIndex);
+            EventTracker.onEvent("dd010032", ApiConstants.bookId, "", "page_index:" + pageIndex);
 
             if (ivMenuPlay.isEnabled()) {
                 // Continuous reading needs an annotation from the reader. Without one, a toast is
@@ -799,12 +799,12 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
 
         } else if (id == R.id.rl_menu_test) {
             showToolbar(true);
-            Analytics.track("dd010034", ApiConstants.bookId, "", "page_index:" + pageIndex);
+            EventTracker.onEvent("dd010034", ApiConstants.bookId, "", "page_index:" + pageIndex);
             submitTest(true);
 
         } else if (id == R.id.rl_menu_setting || id == R.id.rl_menu_setting_math) {
             showToolbar(true);
-            Analytics.track("dd010031", ApiConstants.bookId, "", "page_index:" + pageIndex);
+            EventTracker.onEvent("dd010031", ApiConstants.bookId, "", "page_index:" + pageIndex);
             // The setting icons are disabled while the popup is shown.
             if (ivMenuSetting.isEnabled()) {
                 ivMenuSetting.setEnabled(false);
@@ -820,7 +820,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             resetMenu();
 
         } else if (id == R.id.iv_read_practice) {
-            Analytics.track("dd010051", ApiConstants.bookId);
+            EventTracker.onEvent("dd010051", ApiConstants.bookId);
             playSentence(false);
 
         } else if (id == R.id.iv_player_state) {
@@ -1034,18 +1034,18 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
         BookList.TextbooksBean bookBean = getIntent().getParcelableExtra("book");
         // A book without an id cannot be opened. The activity finishes before any shared state is
         // touched.
-        if (bookBean == null || StringUtils.isEmpty(bookBean.id)) {
+        if (bookBean == null || StringUtil.isEmpty(bookBean.bookId)) {
             ToastUtil.makeText(this, "打开书籍失败", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         book = bookBean;
-        ApiConstants.bookId = bookBean.id;
+        ApiConstants.bookId = bookBean.bookId;
         boolean isBuy = getIntent().getBooleanExtra(EXTRA_IS_BUY, false);
         // Non-members need both the launch flag and a recorded purchase. Members keep the flag as
         // passed.
         if (!ApiConstants.isMember) {
-            isBuy = isBuy && PurchaseManager.getInstance().isPurchased(bookBean.id);
+            isBuy = isBuy && PurchaseManager.getInstance().isPurchased(bookBean.bookId);
         }
         ApiConstants.isBought = isBuy;
         ApiConstants.lessonCount = bookBean.lessonCount;

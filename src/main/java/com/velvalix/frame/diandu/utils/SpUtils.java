@@ -32,4 +32,8 @@ public class SpUtils {
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
+    }
 }

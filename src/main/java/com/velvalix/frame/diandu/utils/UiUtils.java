@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.velvalix.frame.diandu.event.StatEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 public class UiUtils {
 
     public static int dpToPx(Context context, float dp) {
@@ -24,5 +28,10 @@ public class UiUtils {
     /** Sharing needs the network. */
     public static boolean canShare(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /** Hands a statistic to the host app. */
+    public static void report(StatEvent event) {
+        EventBus.getDefault().post(event);
     }
 }
