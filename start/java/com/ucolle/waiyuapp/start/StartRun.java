@@ -261,6 +261,11 @@ public class StartRun {
         if (activity == null) return;
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 1; i < decor.getChildCount(); i++) {
+            System.out.println("  over it:");
+            print(decor.getChildAt(i), "    ");
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");

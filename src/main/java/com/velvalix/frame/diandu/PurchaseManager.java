@@ -56,10 +56,12 @@ public class PurchaseManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                List<Chapter> chapters = response.isSuccessful() ? new Gson().fromJson(response.body().string(),
-                        new TypeToken<List<Chapter>>() {
-                        }.getType()) : null;
-                main.post(() -> callback.onChapters(chapters));
+                try (Response r = response) {
+                    List<Chapter> chapters = r.isSuccessful() ? new Gson().fromJson(r.body().string(),
+                            new TypeToken<List<Chapter>>() {
+                            }.getType()) : null;
+                    main.post(() -> callback.onChapters(chapters));
+                }
             }
         });
     }

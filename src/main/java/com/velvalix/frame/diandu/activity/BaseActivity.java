@@ -150,11 +150,12 @@ public class BaseActivity extends AppCompatActivity {
 
     private void openBook() {
         File file = new File(getFilesDir(), "books/" + book.getBookId() + ".pdf");
+        Handler main = new Handler(Looper.getMainLooper());
         if (file.isFile()) {
-            onBookFile(file);
+            // after the screen's views are made
+            main.post(() -> onBookFile(file));
             return;
         }
-        Handler main = new Handler(Looper.getMainLooper());
         HttpClientFactory.getClient().newCall(new Request.Builder().url(book.getFileUrl()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -163,10 +164,12 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) return;
-                file.getParentFile().mkdirs();
                 File part = new File(file.getPath() + ".part");
-                FileUtils.copy(new StreamSource(response.body().byteStream()), part);
+                try (Response r = response) {
+                    if (!r.isSuccessful()) return;
+                    file.getParentFile().mkdirs();
+                    FileUtils.copy(new StreamSource(r.body().byteStream()), part);
+                }
                 if (part.renameTo(file)) main.post(() -> onBookFile(file));
             }
         });

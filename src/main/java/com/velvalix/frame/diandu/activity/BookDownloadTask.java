@@ -23,20 +23,21 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The book's data (BOOK.json under the book URL): its lessons and, for math books, the pages'
- * knowledge videos.
+ * The book's data (BOOK.json under the book URL): its lessons and the pages' knowledge videos;
+ * with show, the page's videos open once they are here.
  */
 class BookDownloadTask {
 
-    BookDownloadTask(Context context, PRViewActivity activity, String url, String bookId, boolean hasMath) {
+    BookDownloadTask(Context context, PRViewActivity activity, String url, String bookId, boolean show) {
         get(url + "/" + bookId + ".json", json -> {
             BookUtils.lessons = new Gson().fromJson(json.get("lessons"), new TypeToken<List<Lesson>>() {
             }.getType());
-            if (hasMath && json.has("knowledges")) {
-                ApiConstants.knowledgeItems.clear();
+            ApiConstants.knowledgeItems.clear();
+            if (json.has("knowledges")) {
                 ApiConstants.knowledgeItems.addAll(new Gson().fromJson(json.get("knowledges"), new TypeToken<List<KnowledgeItem>>() {
                 }.getType()));
             }
+            if (show && !ApiConstants.knowledgeItems.isEmpty()) activity.openKnowledgeVideos();
         });
     }
 
@@ -50,9 +51,11 @@ class BookDownloadTask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) return;
-                JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-                main.post(() -> onJson.accept(json));
+                try (Response r = response) {
+                    if (!r.isSuccessful()) return;
+                    JsonObject json = new Gson().fromJson(r.body().string(), JsonObject.class);
+                    main.post(() -> onJson.accept(json));
+                }
             }
         });
     }

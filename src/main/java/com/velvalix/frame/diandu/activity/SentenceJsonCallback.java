@@ -39,8 +39,11 @@ class SentenceJsonCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (!response.isSuccessful()) return;
-        JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
+        JsonObject json;
+        try (Response r = response) {
+            if (!r.isSuccessful()) return;
+            json = new Gson().fromJson(r.body().string(), JsonObject.class);
+        }
         main.post(() -> {
             ApiConstants.sentences = new Gson().fromJson(json.get("sentences"), new TypeToken<List<Sentence>>() {
             }.getType());

@@ -12,7 +12,7 @@ public class GuideOverlay {
         OVERLAY_LISTENER
     }
 
-    final List<GuideBuilder> steps;
+    public final List<GuideBuilder> steps;
     final HoleOptions holeOptions;
 
     GuideOverlay(List<GuideBuilder> steps, HoleOptions holeOptions) {
