@@ -1,9 +1,6 @@
 package com.velvalix.frame.diandu.evaluate;
 
-import android.os.Bundle;
 
-import com.iflytek.cloud.EvaluatorListener;
-import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.velvalix.frame.diandu.bean.EvaluateSentence;
 import com.velvalix.frame.diandu.cache.AudioCacheManager;
@@ -16,7 +13,6 @@ import java.io.File;
 import java.util.List;
 
 import lib.speech.evaluation.result.EvalResult;
-import lib.speech.evaluation.result.parser.ResultParser;
 
 /**
  * Records a sentence through the RecordStrategy (a tap starts, the next stops) and scores it: the
@@ -57,7 +53,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
         File file = new File(view.getContext().getExternalCacheDir(), FileNameUtils.toSafeName(ApiConstants.userId + sentence.getAudioUrl()) + ".mp3");
         recording = true;
         view.setCanScroll(false);
-        strategy.evaluate(sentence.getEvalLabel(), file, new ScoreListener(sentences, index, file));
+        strategy.evaluate(sentence.getEvalLabel(), file, new SentenceScore(sentences, index, file));
         AudioCacheManager.getInstance().put(sentence.getAudioUrl(), file.getPath());
         sentence.setSelected(true);
         view.showSentences(sentences, index);
@@ -72,21 +68,28 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
         }
     }
 
-    private class ScoreListener implements EvaluatorListener {
+    private class SentenceScore extends ScoreListener {
         private final List<EvaluateSentence> sentences;
         private final int index;
         private final File file;
 
-        ScoreListener(List<EvaluateSentence> sentences, int index, File file) {
+        SentenceScore(List<EvaluateSentence> sentences, int index, File file) {
             this.sentences = sentences;
             this.index = index;
             this.file = file;
         }
 
-        private void done(int score, String words) {
+        @Override
+        void onScore(int score, EvalResult result) {
+            StringBuilder words = new StringBuilder();
+            if (result != null) {
+                result.sentences.get(0).words.forEach(w -> {
+                    if (!w.text.equals("sil") && !w.text.equals("fil")) words.append(w.text).append("-");
+                });
+            }
             EvaluateSentence sentence = sentences.get(index);
             sentence.setAudioPath("" + score);
-            sentence.setFeedback(words);
+            sentence.setFeedback(words.toString());
             sentence.setSelected(false);
             int total = 0, scored = 0;
             for (EvaluateSentence s : sentences) {
@@ -101,40 +104,9 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
         }
 
         @Override
-        public void onResult(EvaluatorResult result, boolean isLast) {
-            if (!isLast) return;
-            EvalResult parsed = new ResultParser().parse(result.getResultString());
-            if (parsed == null) {
-                done(0, "");
-                return;
-            }
-            StringBuilder words = new StringBuilder();
-            parsed.sentences.get(0).words.forEach(w -> {
-                if (!w.text.equals("sil") && !w.text.equals("fil")) words.append(w.text).append("-");
-            });
-            done((int) (parsed.score * 20 + 0.5f), words.toString());
-        }
-
-        @Override
         public void onError(SpeechError error) {
             ErrorReporter.report("" + error.getErrorCode(), error.getErrorDescription(), file.getPath());
-            done(0, "");
-        }
-
-        @Override
-        public void onVolumeChanged(int volume, byte[] data) {
-        }
-
-        @Override
-        public void onBeginOfSpeech() {
-        }
-
-        @Override
-        public void onEndOfSpeech() {
-        }
-
-        @Override
-        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+            super.onError(error);
         }
     }
 }

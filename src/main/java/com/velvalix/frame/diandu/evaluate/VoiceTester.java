@@ -1,13 +1,9 @@
 package com.velvalix.frame.diandu.evaluate;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.iflytek.cloud.EvaluatorListener;
-import com.iflytek.cloud.EvaluatorResult;
-import com.iflytek.cloud.SpeechError;
 import com.velvalix.frame.diandu.bean.VoiceTestData;
 import com.velvalix.frame.diandu.bean.VoiceTestItem;
 import com.velvalix.frame.diandu.listener.EvaluateListener;
@@ -16,7 +12,6 @@ import com.velvalix.frame.diandu.record.strategy.RecordStrategy;
 import java.io.File;
 
 import lib.speech.evaluation.result.EvalResult;
-import lib.speech.evaluation.result.parser.ResultParser;
 
 /**
  * Runs a voice test: each item in turn is recorded for the time its text takes to read (1 s and
@@ -54,7 +49,7 @@ public class VoiceTester {
         recording = true;
         item.setRecording(true);
         File file = new File(context.getCacheDir(), "voicetest_" + index + ".pcm");
-        strategy.evaluate(item.getText(), file, new ScoreListener(index, item));
+        strategy.evaluate(item.getText(), file, new ItemScore(index, item));
         listener.onItemStart(index, item);
         handler.postDelayed(stop, 1000 + 600L * item.getText().split("\\s+").length);
     }
@@ -79,16 +74,18 @@ public class VoiceTester {
         released = true;
     }
 
-    private class ScoreListener implements EvaluatorListener {
+    private class ItemScore extends ScoreListener {
         private final int at;
         private final VoiceTestItem item;
 
-        ScoreListener(int at, VoiceTestItem item) {
+        ItemScore(int at, VoiceTestItem item) {
             this.at = at;
             this.item = item;
         }
 
-        private void scored(int score) {
+        @Override
+        void onScore(int score, EvalResult result) {
+            if (released) return;
             item.setRecording(false);
             item.setScore(score);
             listener.onItemResult(at, item);
@@ -98,34 +95,6 @@ public class VoiceTester {
             } else {
                 listener.onFinish();
             }
-        }
-
-        @Override
-        public void onResult(EvaluatorResult result, boolean isLast) {
-            if (!isLast || released) return;
-            EvalResult parsed = new ResultParser().parse(result.getResultString());
-            scored(parsed == null ? 0 : (int) (parsed.score * 20 + 0.5f));
-        }
-
-        @Override
-        public void onError(SpeechError error) {
-            if (!released) scored(0);
-        }
-
-        @Override
-        public void onVolumeChanged(int volume, byte[] data) {
-        }
-
-        @Override
-        public void onBeginOfSpeech() {
-        }
-
-        @Override
-        public void onEndOfSpeech() {
-        }
-
-        @Override
-        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     }
 }
