@@ -8,9 +8,15 @@ import android.os.Looper;
 import com.velvalix.frame.diandu.config.ApiConstants;
 import com.velvalix.frame.diandu.http.HttpClientFactory;
 
+import com.velvalix.frame.diandu.event.PlayInfoEvent;
+
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StandInServer;
 
@@ -42,6 +48,16 @@ public abstract class ServerTest {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /** The host app, hearing the evaluations' results. */
+    public static class Host {
+        public final List<String> playInfo = new ArrayList<>();
+
+        @Subscribe
+        public void on(PlayInfoEvent event) {
+            playInfo.add(event.getJson());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.velvalix.frame.diandu.activity;
 import android.content.Context;
 
 import com.velvalix.frame.diandu.http.HttpClientFactory;
+import com.velvalix.frame.diandu.utils.FileNameUtils;
 
 import java.io.File;
 
@@ -15,8 +16,7 @@ import okhttp3.Request;
 class DownloadTask {
 
     DownloadTask(Runnable fetch, Context context, String token, String url) {
-        String[] segments = url.split("/");
-        File target = new File(context.getCacheDir(), segments[segments.length - 1]);
+        File target = new File(context.getCacheDir(), FileNameUtils.getFileName(url));
         Request.Builder request = new Request.Builder().url(url);
         if (token != null) {
             request.header("token", token);

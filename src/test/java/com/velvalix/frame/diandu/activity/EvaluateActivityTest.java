@@ -144,15 +144,6 @@ public class EvaluateActivityTest extends ServerTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    public static class Host {
-        final List<String> playInfo = new ArrayList<>();
-
-        @Subscribe
-        public void on(PlayInfoEvent event) {
-            playInfo.add(event.getJson());
-        }
-    }
-
     @Test
     public void leavingPostsThePlayInfoForALoggedInUser() throws Exception {
         Host host = new Host();

@@ -113,15 +113,6 @@ public class EvaluateActivityHDTest extends ServerTest {
         assertTrue(open(empty.getPath()).get().isFinishing());
     }
 
-    public static class Host {
-        final List<String> playInfo = new ArrayList<>();
-
-        @Subscribe
-        public void on(PlayInfoEvent event) {
-            playInfo.add(event.getJson());
-        }
-    }
-
     @Test
     public void leavingPostsThePlayInfoForALoggedInUser() throws Exception {
         Host host = new Host();
