@@ -56,7 +56,7 @@ public class BeansAndWidgetsTest {
         BookList.TextbooksBean copy = roundTrip(book, BookList.TextbooksBean.CREATOR);
         assertEquals(gson.toJson(book), gson.toJson(copy));
         assertTrue(copy.hasPractice);
-        assertEquals("up", copy.getGrade());
+        assertEquals("3", copy.getGrade());
 
         EvaluateGroup group = gson.fromJson("{groupId:7,title:'Unit 1',total:2,sentences:[{sentenceId:'1.2',textContent:'3.9',"
                 + "score:80,passed:true,duration:5,timeStamp:9},{textContent:'hi',favorite:true}]}", EvaluateGroup.class);

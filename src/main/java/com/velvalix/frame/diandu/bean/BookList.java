@@ -135,7 +135,7 @@ public class BookList {
         }
 
         public String getGrade() {
-            return semester;
+            return grade;
         }
 
         @Override
