@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Back closes the screen.
  */
-class EvaluateGroupBackClickListener implements View.OnClickListener {
+public class EvaluateGroupBackClickListener implements View.OnClickListener {
     private final Activity activity;
 
-    EvaluateGroupBackClickListener(Activity activity) {
+    public EvaluateGroupBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

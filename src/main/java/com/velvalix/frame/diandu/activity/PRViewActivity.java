@@ -623,7 +623,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             builder.setMessage("当前为体验模式，购买后可以使用完整版哦~");
             builder.setCancelable(false);
             builder.setPositiveButton("前往购买", new BuyClickListener(this, source));
-            builder.setNegativeButton("取消", new CancelClickListener(this));
+            builder.setNegativeButton("取消", new CancelPermissionListener(this));
             builder.create().show();
         }
     }

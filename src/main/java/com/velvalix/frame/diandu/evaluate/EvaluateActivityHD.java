@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvalix.frame.diandu.activity.BaseActivity;
 import com.velvalix.frame.diandu.activity.CancelPermissionListener;
+import com.velvalix.frame.diandu.activity.EvaluateGroupBackClickListener;
 import com.velvalix.frame.diandu.activity.OpenSettingsListener;
 import com.velvalix.frame.diandu.activity.PermissionDialogCancelListener;
 import com.velvalix.frame.diandu.activity.ShareActivity;
@@ -280,7 +281,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
         shareIcon = (ImageView) findViewById(R.id.iv_share);
         divider = findViewById(R.id.v_line);
         titleIcon.setVisibility(View.VISIBLE);
-        backLayout.setOnClickListener(new BackClickListener(this));
+        backLayout.setOnClickListener(new EvaluateGroupBackClickListener(this));
         titleIcon.setOnClickListener(new TitleIconClickListener(this));
         shareIcon.setOnClickListener(new ShareClickListener(this));
         //添加占位框
