@@ -130,9 +130,11 @@ public class SaasPartsTest {
         for (int status : new int[]{DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED}) {
             long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/app.apk")));
             shadowOf(shadowOf(dm).getRequest(id)).setStatus(status);
-            DownloadApkBroadcastReceiver receiver = new DownloadApkBroadcastReceiver(id, args -> codes.add(args[0]), app);
-            receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 100));
-            receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            app.registerReceiver(new DownloadApkBroadcastReceiver(id, args -> codes.add(args[0]), app),
+                    new android.content.IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 100));
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            idle();
         }
         assertEquals(List.of(8, 16), codes);
     }

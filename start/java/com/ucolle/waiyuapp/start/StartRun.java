@@ -61,6 +61,7 @@ public class StartRun {
             else if (name.equals("transform")) transform(a);
             else if (name.equals("download")) download(a);
             else if (name.equals("pdf")) pdf(a);
+            else if (name.equals("widgets")) widgets();
             else throw new IllegalArgumentException("no example " + name);
         }
     }
@@ -89,6 +90,8 @@ public class StartRun {
                 case "--appKey": ApiConstants.appKey = val; break;
                 case "--server": HttpClientFactory.setBaseUrl(val); break;
                 case "--pdf": com.velvalix.frame.pdf.PdfManager.getInstance().open(val); break;
+                case "--network": network(val); break;
+                case "--cache": cache(val); break;
                 case "-e": putExtra(intent, val.replace("{server}", HttpClientFactory.getBaseUrl())); break;
                 case "-j": putJsonExtras(intent, val, HttpClientFactory.getBaseUrl()); break;
                 case "--do": steps.add(val); break;
@@ -110,10 +113,10 @@ public class StartRun {
 
     /**
      * One step, as a user would (ID:N is the Nth shown view with the id): click:ID, tap:TEXT (the
-     * view showing it), press:ID, slide:ID (up 150 px while pressed),
+     * first clickable view holding the text), press:ID, slide:ID (up 150 px while pressed),
      * release:ID, page:ID:N (a list scrolled to item N), voice:SECONDS (the microphone hears
      * speech), network:wifi|mobile|none (the device's, broadcast), wait:MS, back, show, next (go
-     * on in the screen the last one started). A dialog open on the screen is searched first.
+     * on in the screen the last one started). A popup or dialog open on the screen is searched first.
      */
     private static Activity step(Activity activity, String step) throws Exception {
         String[] p = step.split(":");
@@ -152,28 +155,41 @@ public class StartRun {
         return activity;
     }
 
-    /** The screen, and a dialog open on it first. */
+    /** The screen, and a popup or dialog open on it first. */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         return roots;
     }
 
-    /** The device's network becomes wifi, mobile or none, and the change is broadcast. */
+    /** The file is put in the SDK's download folder, as the host app's download would. */
+    private static void cache(String file) throws java.io.IOException {
+        java.io.File dir = new java.io.File(com.velvalix.frame.diandu.config.APIConfig.getCachePath());
+        dir.mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get(file), new java.io.File(dir, new java.io.File(file).getName()).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** The device's network becomes wifi, mobile or none, and the change is broadcast (sticky, as the system's is). */
     private static void network(String kind) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, kind.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI
                         : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    /** Clicks the first shown view with the text; false when there is none. */
+    /** Clicks the first clickable view holding the first shown view with the text; false when there is none. */
     private static boolean tap(View v, String text) {
         if (!v.isShown()) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.performClick();
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -256,7 +272,7 @@ public class StartRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the screen: each shown view with an id or a text, a dialog open on it, toasts, what it started. */
+    /** Prints the screen: each shown view with an id or a text, a popup or dialog open on it, toasts, what it started. */
     static void show(Activity activity) {
         if (activity == null) return;
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -265,6 +281,11 @@ public class StartRun {
         for (int i = 1; i < decor.getChildCount(); i++) {
             System.out.println("  over it:");
             print(decor.getChildAt(i), "    ");
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup:");
+            print(popup.getContentView(), "    ");
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -295,7 +316,8 @@ public class StartRun {
                 : v instanceof WebView ? ((WebView) v).getUrl() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
-                    + (text == null ? "" : " \"" + text + "\""));
+                    + (text == null ? "" : " \"" + text + "\"")
+                    + (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? " (checked)" : ""));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -326,17 +348,26 @@ public class StartRun {
             for (Method m : module.getClass().getMethods()) {
                 if (m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class)) method = m;
             }
-            if (method == null) throw new IllegalArgumentException("no @ReactMethod " + name);
-            System.out.println("JS -> " + name + " " + map);
-            if (method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == ReadableMap.class) {
-                method.invoke(module, map);
+            if (method == null && screen != null) {
+                // not a method: a user's step on the screen opened (back, tap:TEXT, wait:MS)
+                System.out.println("user -> " + name);
+                step(screen, name);
+            } else if (method == null) {
+                throw new IllegalArgumentException("no @ReactMethod " + name);
             } else {
-                method.invoke(module);
+                System.out.println("JS -> " + name + " " + map);
+                if (method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == ReadableMap.class) {
+                    method.invoke(module, map);
+                } else {
+                    method.invoke(module);
+                }
             }
             idle();
             if (screen != null && screen.isFinishing()) {
                 System.out.println("  closed: " + screen.getClass().getName());
                 screen = null;
+            } else if (method == null) {
+                show(screen);
             }
             Intent next = shadowOf(host).getNextStartedActivity();
             if (next != null) {
@@ -383,7 +414,7 @@ public class StartRun {
         }
     }
 
-    /** A download finishes with the given status; the broadcast names it, or the id given. */
+    /** A download finishes with the given status; the system's broadcast names it, or the id given, to the registered receiver. */
     private void download(List<String> a) {
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/app.apk")));
@@ -392,9 +423,60 @@ public class StartRun {
         long broadcastId = a.size() > 1 ? Long.parseLong(a.get(1)) : id;
         DownloadApkBroadcastReceiver receiver = new DownloadApkBroadcastReceiver(id,
                 args -> System.out.println("callback: " + args[0]), app());
+        app().registerReceiver(receiver, new android.content.IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         System.out.println("download " + id + ", broadcast for " + broadcastId);
-        receiver.onReceive(app(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
+        idle();
+    }
+
+    /** The controls no screen uses, shown in a screen and used as a user or a caller would; what each computed is printed. */
+    private void widgets() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout screen = new android.widget.LinearLayout(host);
+        screen.setOrientation(android.widget.LinearLayout.VERTICAL);
+        host.setContentView(screen);
+        com.velvalix.frame.diandu.view.SpeedRecyclerView list = new com.velvalix.frame.diandu.view.SpeedRecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setOnFlingListener(new androidx.recyclerview.widget.RecyclerView.OnFlingListener() {
+            @Override
+            public boolean onFling(int vx, int vy) {
+                System.out.println("list: a fling at 5000 px/s goes at " + vy + " px/s");
+                return false;
+            }
+        });
+        com.velvalix.frame.diandu.view.ParentNoScrollView parent = new com.velvalix.frame.diandu.view.ParentNoScrollView(host, null);
+        TextView child = new TextView(host);
+        child.setText("child");
+        child.setOnTouchListener((v, e) -> {
+            System.out.println("no-scroll parent's child: " + android.view.MotionEvent.actionToString(e.getAction()));
+            return true;
+        });
+        parent.addView(child, 200, 100);
+        parent.setCanScroll(false);
+        com.velvalix.frame.diandu.webview.view.RoundProgressView progress = new com.velvalix.frame.diandu.webview.view.RoundProgressView(host);
+        progress.setCallback(stroke -> System.out.println("progress: animation ended, progress shown " + stroke));
+        com.velvalix.frame.diandu.webview.view.CustomWebView web = new com.velvalix.frame.diandu.webview.view.CustomWebView(host);
+        web.setOnScrollChangedCallback((l, t, oldL, oldT) -> System.out.println("web view: scrolled from " + oldT + " to " + t));
+        com.velvalix.frame.diandu.view.indicatorseekbar.ArrowView arrow = new com.velvalix.frame.diandu.view.indicatorseekbar.ArrowView(host);
+        for (View v : new View[]{list, parent, progress, web, arrow}) screen.addView(v, 300, v == arrow ? -2 : 120);
+        waitFor(100);
+
+        list.fling(0, 5000);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] touch : new int[][]{{0, 10}, {2, 40}, {1, 40}}) {
+            parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, touch[0], 20, touch[1], 0));
+        }
+        progress.animateToProgress(2500);
+        waitFor(400);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 120, android.graphics.Bitmap.Config.ARGB_8888));
+        progress.draw(canvas);
+        System.out.println("progress: drawn as an arc of " + shadowOf(canvas).getDrawnArc(1).sweepAngle + " degrees");
+        web.scrollTo(0, 200);
+        canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 120, android.graphics.Bitmap.Config.ARGB_8888));
+        arrow.draw(canvas);
+        RectF bounds = new RectF();
+        shadowOf(canvas).getDrawnPath(0).computeBounds(bounds, true);
+        System.out.println("arrow: " + arrow.getWidth() + "x" + arrow.getHeight() + " px, drawn over " + bounds);
     }
 
     /**

@@ -176,6 +176,8 @@ public class PRViewActivityTest extends ServerTest {
     @Test
     public void settingsAreKeptAndApplied() throws Exception {
         PRViewActivity reader = open(book("b1", "英语"), 0).get();
+        tap(reader, "Hello!");
+        assertNotNull(shown(reader.findViewById(R.id.rl_read_view), "你好！"));
         click(reader, R.id.rl_menu_setting);
         assertFalse(reader.ivMenuSetting.isEnabled());
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -184,6 +186,8 @@ public class PRViewActivityTest extends ServerTest {
         ((RadioGroup) popup.getChildAt(2)).check(125);
         assertFalse(ReadSettings.areaShow);
         assertFalse(reader.readTranslate);
+        tap(reader, "Hello!");
+        assertEquals(null, shown(reader.findViewById(R.id.rl_read_view), "你好！"));
         assertEquals(1.25f, ApiConstants.playSpeed, 0.001);
         PRViewActivity again = open(book("b1", "英语"), 0).get();
         assertFalse(again.readAreaShow);
@@ -195,6 +199,11 @@ public class PRViewActivityTest extends ServerTest {
         PRViewActivity first = open(book("b1", "英语"), 0).get();
         assertTrue(first.guideShowing);
         assertEquals(5, first.guideOverlay.steps.size());
+        ViewGroup decor = (ViewGroup) first.getWindow().getDecorView();
+        View layer = decor.getChildAt(decor.getChildCount() - 1);
+        for (int i = 0; i < 5; i++) layer.performClick();
+        assertFalse(first.guideShowing);
+        assertEquals(null, layer.getParent());
         assertFalse(open(book("b1", "英语"), 0).get().guideShowing);
         first.getSharedPreferences("ddsdk", 0).edit().clear().commit();
         assertEquals(3, open(book("b1", "数学"), 0).get().guideOverlay.steps.size());
