@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's web engine under Robolectric (whose WebView loads nothing): a page
  * loaded over http is fetched, and its <title> and the end of the load are told to the view's
- * clients, on the main thread, as the engine would.
+ * clients, on the main thread, as the engine would. A loaded page enters the history, back shows
+ * the page before, and a tap on a link of the page loads the page it names.
  */
 package stub.device;
 
@@ -25,12 +26,35 @@ public class WebEngine extends ShadowWebView {
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     @RealObject
     private WebView view;
+    /** The page shown. */
+    private String page = "";
 
     @Implementation
     @Override
     protected void loadUrl(String url) {
         super.loadUrl(url);
         if (!url.startsWith("http")) return;
+        pushEntryToHistory(url);
+        show(url);
+    }
+
+    @Implementation
+    @Override
+    protected void goBack() {
+        if (!canGoBack()) return;
+        super.goBack();
+        show(getUrl());
+    }
+
+    /** The user taps the page's link with the text: the page it names loads; false when there is none. */
+    public boolean tapLink(String text) {
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        if (!link.find()) return false;
+        loadUrl(java.net.URI.create(getUrl()).resolve(link.group(1)).toString());
+        return true;
+    }
+
+    private void show(String url) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String page;
@@ -41,6 +65,7 @@ public class WebEngine extends ShadowWebView {
             }
             Matcher title = TITLE.matcher(page);
             main.post(() -> {
+                this.page = page;
                 if (title.find() && getWebChromeClient() != null) getWebChromeClient().onReceivedTitle(view, title.group(1).trim());
                 if (getWebViewClient() != null) getWebViewClient().onPageFinished(view, url);
             });

@@ -103,10 +103,9 @@ public class SaasPartsTest {
         assertTrue(context.jsCalls.get(1).contains("requestYZLogin"));
 
         // back goes back in the page first, then closes the screen
-        shadowOf(page).pushEntryToHistory("http://localhost/shop");
-        shadowOf(page).pushEntryToHistory("http://localhost/shop/item");
+        page.loadUrl("http://localhost/shop/item");
         shop.onBackPressed();
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals("http://localhost/shop", page.getUrl());
         assertFalse(shop.isFinishing());
         shop.onBackPressed();
         assertTrue(shop.isFinishing());
@@ -174,7 +173,10 @@ public class SaasPartsTest {
 
         view.animateTo(new RectF(10, 100, 200, 300));
         long start = AnimationUtils.currentAnimationTimeMillis();
-        view.getAnimation().getTransformation(start, new Transformation());
+        // frame by frame, halfway in time is halfway on the straight line
+        for (int t = 0; t <= 300; t += 150) view.getAnimation().getTransformation(start + t, new Transformation());
+        view.draw(canvas);
+        assertTrue(lastDrawn().endsWith("RectF(6.0, 50.5, 101.5, 152.0)"));
         view.getAnimation().getTransformation(start + 600, new Transformation());
         view.draw(canvas);
         assertTrue(lastDrawn().endsWith("RectF(10.0, 100.0, 200.0, 300.0)"));

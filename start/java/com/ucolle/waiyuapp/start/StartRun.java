@@ -183,13 +183,14 @@ public class StartRun {
         app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    /** Clicks the first clickable view holding the first shown view with the text; false when there is none. */
+    /** Clicks the first clickable view holding the first shown view with the text, or a web page's link; false when there is none. */
     private static boolean tap(View v, String text) {
         if (!v.isShown()) return false;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             return v.performClick();
         }
+        if (v instanceof WebView && ((stub.device.WebEngine) org.robolectric.shadow.api.Shadow.extract(v)).tapLink(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -327,9 +328,12 @@ public class StartRun {
 
     /**
      * Plays the React Native host: takes the module from its package, initializes it, calls each
-     * method with the key=value pairs after it, prints the JavaScript events and opened screens.
+     * method with the key=value pairs after it ({server}: the stand-in server's address), or a
+     * user's step on the screen opened, and prints the JavaScript events and opened screens.
      */
     private void react(List<String> a) throws Exception {
+        StandInServer server = new StandInServer(StandInServer.defaultData());
+        String base = server.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(app());
         context.onHostResume(host);
@@ -342,7 +346,7 @@ public class StartRun {
             JavaOnlyMap map = new JavaOnlyMap();
             while (!a.isEmpty() && a.get(0).contains("=")) {
                 String[] kv = a.remove(0).split("=", 2);
-                map.putString(kv[0], kv[1]);
+                map.putString(kv[0], kv[1].replace("{server}", base));
             }
             Method method = null;
             for (Method m : module.getClass().getMethods()) {
@@ -377,6 +381,7 @@ public class StartRun {
             }
             while (events < context.jsCalls.size()) System.out.println("  JS <- " + context.jsCalls.get(events++));
         }
+        server.stop();
     }
 
     /** The splash view, after the path (if given) is stored as the start page image. */

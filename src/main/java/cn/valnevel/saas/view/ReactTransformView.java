@@ -60,9 +60,8 @@ public class ReactTransformView extends View {
     }
 
     public void animateTo(RectF targetRect) {
-        // The live rect is passed as the start, and every frame overwrites it. Each step therefore
-        // interpolates from the current bounds, not the bounds at the start.
-        RectAnimation rectAnimation = new RectAnimation(rect, targetRect);
+        // A copy of the rect is the start: every frame overwrites the live rect.
+        RectAnimation rectAnimation = new RectAnimation(new RectF(rect), targetRect);
         this.clearAnimation();
         rectAnimation.setFillAfter(true);
         rectAnimation.setDuration(600);

@@ -3,7 +3,6 @@ package com.velvalix.frame.diandu.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,10 +48,13 @@ public class WebScreenTest extends ServerTest {
         assertTrue(activity.getSupportActionBar().isShowing());
 
         // back goes back in the page first
-        shadowOf(page).pushEntryToHistory("a");
-        shadowOf(page).pushEntryToHistory("b");
+        page.loadUrl(server.baseUrl() + "/files/web/item.html");
+        waitFor(300);
+        assertEquals("英语点读笔", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         activity.onBackPressed();
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        waitFor(300);
+        assertEquals(server.baseUrl() + "/files/web/notice.html", page.getUrl());
+        assertEquals("新学期通知", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertFalse(activity.isFinishing());
 
         SharedPreferences prefs = activity.getSharedPreferences("ddsdk", Context.MODE_PRIVATE);
