@@ -161,10 +161,11 @@ public class ShadowConnectedPDFModuleJNI {
         return NativeHeap.put(doc(NativeHeap.get(ptr)));
     }
 
+    /** An incremental save: the bytes of the file stay as they are, so its signatures still verify. */
     @Implementation
     protected static boolean ConnectedPDF_saveAs__SWIG_0(long ptr, ConnectedPDF cpdf, String path) throws b_2 {
-        try {
-            doc(NativeHeap.get(ptr)).pdf.save(path);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            doc(NativeHeap.get(ptr)).pdf.saveIncremental(out);
             return true;
         } catch (IOException e) {
             throw new b_2("cannot save " + path + ": " + e.getMessage());

@@ -5,9 +5,11 @@
 package stub.pdfengine;
 
 import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.common.DateTime;
 import com.zaltero.sdk.pdf.LTVVerifier;
 import com.zaltero.sdk.pdf.LTVVerifierModuleJNI;
 import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.sdk.pdf.RevocationCallback;
 import com.zaltero.sdk.pdf.Signature;
 import com.zaltero.sdk.pdf.SignatureVerifyResult;
 import com.zaltero.sdk.pdf.SignatureVerifyResultArray;
@@ -17,6 +19,7 @@ import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -24,22 +27,31 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * Verifies a signature for real: the CMS signature over the signed byte ranges (bit 1 of the
  * state when it holds), and the signer's certificate asked of the Java trust callback (bit 2).
+ * With a revocation callback set, the engine asks it for the signature's certificate chain, each
+ * certificate's valid time range (all valid at the signing time: bit 4) and whether it is a CA
+ * (then the first CA is the certificate asked of the trust callback), and the revocation data in
+ * the signature (CRLs or OCSP responses there: bit 8).
  */
 @Implements(LTVVerifierModuleJNI.class)
 public class ShadowLTVVerifierModuleJNI {
     public static final int STATE_VALID = 1;
     public static final int STATE_TRUSTED = 2;
+    public static final int STATE_IN_VALID_TIME = 4;
+    public static final int STATE_REVOCATION_DATA = 8;
 
     static class Verifier {
         long doc;
         int mode;
         long trustCallback;
+        long revocationCallback;
     }
 
     @Implementation
@@ -72,6 +84,11 @@ public class ShadowLTVVerifierModuleJNI {
     }
 
     @Implementation
+    protected static void LTVVerifier_setRevocationCallback(long ptr, LTVVerifier verifier, long callbackPtr, RevocationCallback callback) {
+        NativeHeap.<Verifier>get(ptr).revocationCallback = callbackPtr;
+    }
+
+    @Implementation
     protected static long LTVVerifier_verifySignature(long ptr, LTVVerifier verifier, long signaturePtr, Signature signature) throws b_2 {
         Verifier v = NativeHeap.get(ptr);
         ShadowPDFModuleJNI.Sig sig = NativeHeap.get(signaturePtr);
@@ -85,10 +102,30 @@ public class ShadowLTVVerifierModuleJNI {
             SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
             @SuppressWarnings("unchecked")
             X509CertificateHolder cert = (X509CertificateHolder) cms.getCertificates().getMatches(signer.getSID()).iterator().next();
-            if (signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert))) state |= STATE_VALID;
+            try {
+                if (signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert))) state |= STATE_VALID;
+            } catch (CMSSignerDigestMismatchException e) {
+                // a signed byte was changed: not valid
+            }
+            byte[] signerCert = cert.getEncoded(), trustAsked = signerCert;
+            RevocationCallback revocation = NativeHeap.get(v.revocationCallback);
+            if (revocation != null) {
+                Calendar signed = sig.signature.getSignDate();
+                Instant at = signed == null ? Instant.now() : signed.toInstant();
+                List<byte[]> chain = LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getCertChainFromSignature(revocation, contents.getEncoded("DER"));
+                boolean inTime = chain != null && !chain.isEmpty();
+                for (byte[] c : chain == null ? List.<byte[]>of() : chain) {
+                    Instant[] range = NativeHeap.get(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getCertValidTimeRange(revocation, c));
+                    inTime &= range != null && !at.isBefore(range[0]) && !at.isAfter(range[1]);
+                    if (trustAsked == signerCert && LTVVerifierModuleJNI.SwigDirector_RevocationCallback_isCA(revocation, c)) trustAsked = c;
+                }
+                if (inTime) state |= STATE_IN_VALID_TIME;
+                List<List<byte[]>> data = NativeHeap.get(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getRevocationInfoFromSignatureData(revocation, contents.getEncoded("DER")));
+                if (data != null && (!data.get(0).isEmpty() || !data.get(1).isEmpty())) state |= STATE_REVOCATION_DATA;
+            }
             Object callback = NativeHeap.get(v.trustCallback);
             if (callback != null && LTVVerifierModuleJNI.SwigDirector_TrustedCertStoreCallback_isCertTrusted(
-                    (TrustedCertStoreCallback) callback, cert.getEncoded())) {
+                    (TrustedCertStoreCallback) callback, trustAsked)) {
                 state |= STATE_TRUSTED;
             }
         } catch (Exception e) {
@@ -129,6 +166,16 @@ public class ShadowLTVVerifierModuleJNI {
     @Implementation
     protected static long new_TrustedCertStoreCallback() {
         return NativeHeap.put(null);
+    }
+
+    @Implementation
+    protected static long new_RevocationCallback() {
+        return NativeHeap.put(null);
+    }
+
+    @Implementation
+    protected static void RevocationCallback_director_connect(RevocationCallback callback, long ptr, boolean own, boolean weak) {
+        NativeHeap.live.put(ptr, callback);
     }
 
     @Implementation
@@ -183,6 +230,12 @@ public class ShadowLTVVerifierModuleJNI {
         NativeHeap.delete(ptr);
     }
 
+    /** A range: its start and end instants. */
+    @Implementation
+    protected static long new_TimeRange__SWIG_0(long startPtr, DateTime start, long endPtr, DateTime end) {
+        return NativeHeap.put(new Instant[]{NativeHeap.get(startPtr), NativeHeap.get(endPtr)});
+    }
+
     @Implementation
     protected static long new_TimeRange__SWIG_1() {
         return NativeHeap.put(new Object());
@@ -191,6 +244,12 @@ public class ShadowLTVVerifierModuleJNI {
     @Implementation
     protected static void delete_TimeRange(long ptr) {
         NativeHeap.delete(ptr);
+    }
+
+    /** Revocation data: its CRLs, then its OCSP responses. */
+    @Implementation
+    protected static long new_RevocationArrayInfo__SWIG_0(ArrayList<byte[]> crlArray, ArrayList<byte[]> ocspArray) {
+        return NativeHeap.put(List.of(crlArray, ocspArray));
     }
 
     @Implementation

@@ -33,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.ucolle.waiyuapp.start.CertificateRevocationCallback;
 
 import stub.pdfengine.NativeHeap;
 import stub.pdfengine.ShadowLTVVerifierModuleJNI;
@@ -107,7 +110,7 @@ public class PdfBindingTest {
 
         File copy = File.createTempFile("copy", ".pdf");
         assertTrue(owner.saveAs(copy.getPath()));
-        assertEquals(1, new PDFDoc(copy.getPath()).getSignatureCount());
+        assertEquals(VALID | TRUSTED, state(copy.getPath(), null, new ArrayList<>(), true));
 
         assertFalse(owner.isEmpty());
         owner.a();
@@ -119,40 +122,68 @@ public class PdfBindingTest {
         }
     }
 
-    @Test
-    public void ltvVerifierAsksTheTrustCallback() throws Exception {
-        PDFDoc doc = new PDFDoc(SIGNED);
-        List<String> asked = new ArrayList<>();
-        for (boolean trust : new boolean[]{true, false}) {
-            LTVVerifier verifier = new LTVVerifier(doc, true, true, false, 0);
-            verifier.setTrustedCertStoreCallback(new TrustedCertStoreCallback() {
-                @Override
-                public boolean a(byte[] cert) {
-                    try {
-                        X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
-                                .generateCertificate(new ByteArrayInputStream(cert));
-                        asked.add(x509.getSubjectX500Principal().getName());
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                    return trust;
+    private static final int VALID = ShadowLTVVerifierModuleJNI.STATE_VALID, TRUSTED = ShadowLTVVerifierModuleJNI.STATE_TRUSTED;
+
+    /** The state of the file's signature, verified with a trust callback that answers trust and notes whom it was asked about. */
+    private static int state(String file, RevocationCallback revocation, List<String> asked, boolean trust) throws Exception {
+        PDFDoc doc = new PDFDoc(file);
+        LTVVerifier verifier = new LTVVerifier(doc, true, true, false, 0);
+        verifier.setTrustedCertStoreCallback(new TrustedCertStoreCallback() {
+            @Override
+            public boolean a(byte[] cert) {
+                try {
+                    X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
+                            .generateCertificate(new ByteArrayInputStream(cert));
+                    asked.add(x509.getSubjectX500Principal().getName());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
                 }
-            });
-            SignatureVerifyResultArray results = verifier.verifySignature(doc.getSignature(0));
-            assertEquals(1, results.getSize());
-            int expected = ShadowLTVVerifierModuleJNI.STATE_VALID | (trust ? ShadowLTVVerifierModuleJNI.STATE_TRUSTED : 0);
-            assertEquals(expected, results.getAt(0).getSignatureState());
-            results.release();
-            verifier.a();
-        }
-        assertEquals(List.of("CN=alice", "CN=alice"), asked);
+                return trust;
+            }
+        });
+        if (revocation != null) verifier.setRevocationCallback(revocation);
+        SignatureVerifyResultArray results = verifier.verifySignature(doc.getSignature(0));
+        assertEquals(1, results.getSize());
+        int state = results.getAt(0).getSignatureState();
+        results.release();
+        verifier.a();
+        return state;
+    }
+
+    @Test
+    public void ltvVerifierChecksTheSignatureAndAsksTheTrustCallback() throws Exception {
+        List<String> asked = new ArrayList<>();
+        assertEquals(VALID | TRUSTED, state(SIGNED, null, asked, true));
+        assertEquals(VALID, state(SIGNED, null, asked, false));
+        // one signed byte changed: not valid, and the signer is still asked about
+        File broken = File.createTempFile("broken", ".pdf");
+        byte[] bytes = Files.readAllBytes(new File(SIGNED).toPath());
+        bytes[10] = 'X';
+        Files.write(broken.toPath(), bytes);
+        assertEquals(TRUSTED, state(broken.getPath(), null, asked, true));
+        assertEquals(List.of("CN=alice", "CN=alice", "CN=alice"), asked);
+    }
+
+    @Test
+    public void ltvVerifierAsksTheRevocationCallback() throws Exception {
+        CertificateRevocationCallback answers = new CertificateRevocationCallback();
+        assertEquals(VALID | TRUSTED | ShadowLTVVerifierModuleJNI.STATE_IN_VALID_TIME, state(SIGNED, answers, new ArrayList<>(), true));
+        assertEquals(List.of("getCertChainFromSignature", "getCertValidTimeRange", "isCA", "getRevocationInfoFromSignatureData"), answers.calls);
+        // a certificate outside its valid range when the document was signed
+        RevocationCallback expired = new CertificateRevocationCallback() {
+            @Override
+            public TimeRange c(byte[] cert) {
+                return new TimeRange(new DateTime(2001, 1, 1, 0, 0, 0), new DateTime(2002, 1, 1, 0, 0, 0));
+            }
+        };
+        assertEquals(VALID | TRUSTED, state(SIGNED, expired, new ArrayList<>(), true));
     }
 
     @Test
     public void directorUpcallsHandBorrowedPairs() throws Exception {
         List<CertIssuerPair> handed = new ArrayList<>();
         CertVerifyResult verified = new CertVerifyResult();
-        RevocationCallback callback = new TestRevocationCallback() {
+        RevocationCallback callback = new CertificateRevocationCallback() {
             @Override
             public boolean b(CertIssuerPair pair) {
                 handed.add(pair);
@@ -175,26 +206,5 @@ public class PdfBindingTest {
             p.release();
         }
         assertTrue(NativeHeap.deleted.isEmpty());
-    }
-
-    /** Answers nothing but what a test overrides. */
-    static class TestRevocationCallback extends RevocationCallback {
-        public void a() { }
-        public ArrayList<byte[]> b(byte[] s) { return null; }
-        public TimeRange c(byte[] c) { return null; }
-        public DateTime d(byte[] s) { return null; }
-        public DateTime e(byte[] o) { return null; }
-        public byte[] f(byte[] o) { return null; }
-        public RevocationArrayInfo g(byte[] s) { return null; }
-        public byte[] h(byte[] s) { return null; }
-        public DateTime i(byte[] s) { return null; }
-        public boolean j(byte[] c) { return false; }
-        public boolean k(byte[] o) { return false; }
-        public Response a(CertIssuerPair p) { return null; }
-        public CertIssuerPair a(byte[] o, ArrayList<byte[]> chain) { return null; }
-        public byte[] a(byte[] c) { return null; }
-        public CertVerifyResult a(CertIssuerPair p, byte[] c) { return null; }
-        public boolean b(CertIssuerPair p) { return false; }
-        public CertVerifyResult b(CertIssuerPair p, byte[] o) { return null; }
     }
 }

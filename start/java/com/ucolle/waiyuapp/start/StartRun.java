@@ -486,7 +486,7 @@ public class StartRun {
 
     /**
      * The PDF binding on a file: value holders, a client id, a ConnectedPDF on the document, a copy
-     * saved, and each signature verified with a callback that trusts every certificate.
+     * saved, and each signature of the document and of the copy verified.
      */
     private void pdf(List<String> a) throws Exception {
         com.zaltero.sdk.pdf.CertVerifyResultArray holder = new com.zaltero.sdk.pdf.CertVerifyResultArray();
@@ -504,6 +504,15 @@ public class StartRun {
         System.out.println("owner: " + cpdf.isOwner());
         System.out.println("content key: " + cpdf.getContentKey());
         System.out.println("saved to " + a.get(1) + ": " + cpdf.saveAs(a.get(1)));
+        com.zaltero.sdk.pdf.PDFDoc copy = new com.zaltero.sdk.pdf.PDFDoc(a.get(1));
+        for (com.zaltero.sdk.pdf.PDFDoc d : new com.zaltero.sdk.pdf.PDFDoc[]{doc, copy}) verify(d, d == doc ? a.get(0) : a.get(1));
+        copy.a();
+        cpdf.a();
+        doc.a();
+    }
+
+    /** Each signature verified with a callback that trusts the certificate, and one that answers revocation questions from it. */
+    private static void verify(com.zaltero.sdk.pdf.PDFDoc doc, String name) throws Exception {
         for (int i = 0; i < doc.getSignatureCount(); i++) {
             com.zaltero.sdk.pdf.LTVVerifier verifier = new com.zaltero.sdk.pdf.LTVVerifier(doc, true, true, false, 0);
             verifier.setTrustedCertStoreCallback(new com.zaltero.sdk.pdf.TrustedCertStoreCallback() {
@@ -513,12 +522,14 @@ public class StartRun {
                     return true;
                 }
             });
+            CertificateRevocationCallback revocation = new CertificateRevocationCallback();
+            verifier.setRevocationCallback(revocation);
             com.zaltero.sdk.pdf.SignatureVerifyResultArray results = verifier.verifySignature(doc.getSignature(i));
-            System.out.println("signature " + i + " state: " + results.getAt(0).getSignatureState() + " (1 valid, 2 trusted)");
+            System.out.println("revocation callback asked: " + revocation.calls);
+            System.out.println("signature " + i + " of " + name + " state: " + results.getAt(0).getSignatureState()
+                    + " (1 valid, 2 trusted, 4 certificates in their valid time, 8 revocation data)");
             results.release();
             verifier.a();
         }
-        cpdf.a();
-        doc.a();
     }
 }

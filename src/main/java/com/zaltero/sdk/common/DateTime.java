@@ -11,6 +11,13 @@ public class DateTime {
   }
 
   /**
+   * The UTC date and time given, month 1 to 12.
+   */
+  public DateTime(int year, int month, int day, int hour, int minute, int second) {
+    this(CommonModuleJNI.new_DateTime(year, month, day, hour, minute, second));
+  }
+
+  /**
    * A null DateTime maps to 0.
    */
   public static long a(DateTime dateTime) {

@@ -52,6 +52,12 @@ public class LTVVerifier extends a_2 {
     LTVVerifierModuleJNI.LTVVerifier_setTrustedCertStoreCallback(this.nativePtr, this, TrustedCertStoreCallback.a(callback), callback);
   }
 
+  public void setRevocationCallback(RevocationCallback callback)
+    throws b_2
+  {
+    LTVVerifierModuleJNI.LTVVerifier_setRevocationCallback(this.nativePtr, this, RevocationCallback.getCPtr(callback), callback);
+  }
+
   public SignatureVerifyResultArray verifySignature(Signature signature)
     throws b_2
   {

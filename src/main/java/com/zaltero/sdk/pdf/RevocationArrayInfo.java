@@ -1,5 +1,7 @@
 package com.zaltero.sdk.pdf;
 
+import java.util.ArrayList;
+
 public class RevocationArrayInfo {
   protected transient boolean owned;
   private transient long nativePtr;
@@ -14,6 +16,13 @@ public class RevocationArrayInfo {
    */
   public RevocationArrayInfo() {
     this(LTVVerifierModuleJNI.new_RevocationArrayInfo__SWIG_1(), true);
+  }
+
+  /**
+   * Owns a new native value with the CRLs and OCSP responses given, one element each.
+   */
+  public RevocationArrayInfo(ArrayList<byte[]> crlArray, ArrayList<byte[]> ocspArray) {
+    this(LTVVerifierModuleJNI.new_RevocationArrayInfo__SWIG_0(crlArray, ocspArray), true);
   }
 
   /**

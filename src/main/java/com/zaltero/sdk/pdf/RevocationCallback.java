@@ -10,6 +10,23 @@ import java.util.ArrayList;
  * LTVVerifierModuleJNI.SwigDirector_RevocationCallback_* upcalls. Pairs handed in are borrowed.
  */
 public abstract class RevocationCallback {
+  private transient long nativePtr;
+
+  /**
+   * Connects this object to a new native callback, which the engine reaches it through.
+   */
+  public RevocationCallback() {
+    this.nativePtr = LTVVerifierModuleJNI.new_RevocationCallback();
+    LTVVerifierModuleJNI.RevocationCallback_director_connect(this, nativePtr, true, true);
+  }
+
+  /**
+   * A null callback maps to 0.
+   */
+  public static long getCPtr(RevocationCallback callback) {
+    return callback == null ? 0L : callback.nativePtr;
+  }
+
   /** release */
   public abstract void a();
 

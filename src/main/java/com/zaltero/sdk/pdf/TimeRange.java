@@ -1,5 +1,7 @@
 package com.zaltero.sdk.pdf;
 
+import com.zaltero.sdk.common.DateTime;
+
 public class TimeRange {
   protected transient boolean owned;
   private transient long nativePtr;
@@ -14,6 +16,13 @@ public class TimeRange {
    */
   public TimeRange() {
     this(LTVVerifierModuleJNI.new_TimeRange__SWIG_1(), true);
+  }
+
+  /**
+   * Owns a new native range from start to end.
+   */
+  public TimeRange(DateTime start, DateTime end) {
+    this(LTVVerifierModuleJNI.new_TimeRange__SWIG_0(DateTime.a(start), start, DateTime.a(end), end), true);
   }
 
   /**
