@@ -3,6 +3,7 @@
  * port. GET serves the data files of stubs/server (a path without an extension is a .json file,
  * "{server}" in it standing for the server's address); what the app posts or uploads is kept, in
  * the order it came, and answered from: spelling answers and marks come back in later word lists.
+ * A video's play URL is handed out for the videos it has.
  */
 package stub.server;
 
@@ -47,7 +48,7 @@ public class StandInServer {
     private final File data;
     private HttpServer server;
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
-    /** The paths of the files served, in order. */
+    /** The paths of the files asked for, found or not, in order. */
     public final List<String> served = Collections.synchronizedList(new ArrayList<>());
 
     public StandInServer(File data) {
@@ -108,20 +109,25 @@ public class StandInServer {
         }
         if (path.equals("/video/playurl")) {
             String video = query.get("url");
-            send(exchange, 200, "{\"url\":\"" + baseUrl() + "/files/video/" + video.substring(video.lastIndexOf('/') + 1) + "\"}");
+            video = video.substring(video.lastIndexOf('/') + 1);
+            if (new File(data, "files/video/" + video).isFile()) {
+                send(exchange, 200, "{\"url\":\"" + baseUrl() + "/files/video/" + video + "\"}");
+            } else {
+                send(exchange, 404, "{\"error\":\"no video " + video + "\"}");
+            }
             return;
         }
         if (path.equals("/spell/words")) {
             send(exchange, 200, wordList(query.get("token"), query.get("catalogId")));
             return;
         }
+        served.add(path);
         File file = new File(data, path);
         if (!file.getName().contains(".")) file = new File(data, path + ".json");
         if (!file.getCanonicalPath().startsWith(data.getCanonicalPath()) || !file.isFile()) {
             send(exchange, 404, "{\"error\":\"not found\"}");
             return;
         }
-        served.add(path);
         byte[] content = Files.readAllBytes(file.toPath());
         if (file.getName().endsWith(".json")) {
             content = new String(content, StandardCharsets.UTF_8).replace("{server}", baseUrl()).getBytes(StandardCharsets.UTF_8);

@@ -72,8 +72,9 @@ public class StartRun {
 
     /**
      * Opens a screen as the host app would: the stand-in server first (unless --server names one),
-     * the settings, the user's permission grants, then the intent with its extras. Then each --do
-     * step, and the screen is printed with what the server received.
+     * the settings, the user's permission grants (but those --deny refuses), then the intent with
+     * its extras. Then each --do step, a permission the screen asks for answered as the user chose,
+     * and the screen is printed with what the server received.
      */
     private void startActivity(List<String> a) throws Exception {
         StandInServer server = new StandInServer(StandInServer.defaultData());
@@ -91,6 +92,7 @@ public class StartRun {
                 case "--server": HttpClientFactory.setBaseUrl(val); break;
                 case "--pdf": com.velvalix.frame.pdf.PdfManager.getInstance().open(val); break;
                 case "--network": network(val); break;
+                case "--deny": shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(val); break;
                 case "--cache": cache(val); break;
                 case "-e": putExtra(intent, val.replace("{server}", HttpClientFactory.getBaseUrl())); break;
                 case "-j": putJsonExtras(intent, val, HttpClientFactory.getBaseUrl()); break;
@@ -105,6 +107,7 @@ public class StartRun {
             if (next != screens.get(screens.size() - 1)) screens.add(next);
         }
         screens.forEach(StartRun::show);
+        System.out.println("server asked for: " + server.served);
         for (StandInServer.Received r : server.received) {
             System.out.println("server received: " + r.path + " " + r.query + " " + r.body.length + " bytes");
         }
@@ -152,7 +155,22 @@ public class StartRun {
             default: throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
+        answerPermissions(activity);
         return activity;
+    }
+
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+
+    /** The system's permission dialog: a request the screen made is answered as the user chose (--deny refuses). */
+    private static void answerPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        System.out.println("permission asked: " + Arrays.toString(request.requestedPermissions) + " " + Arrays.toString(results) + " (0 granted, -1 refused)");
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
     }
 
     /** The screen, and a popup or dialog open on it first. */

@@ -256,12 +256,15 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** Reads on through the page from the sentence the annotation marks (the first, if none). */
-    protected void playAnnot(Annot annot) {
+    /**
+     * Reads on through the page from the sentence the annotation marks (the first, if none); false
+     * when reading doesn't start (past the free pages, the buy dialog shows).
+     */
+    protected boolean playAnnot(Annot annot) {
         List<Sentence> page = sentencesOf(pageIndex);
         if (!mayUse(pageIndex) || page.isEmpty()) {
             if (!mayUse(pageIndex)) showBuyDialog("continuous");
-            return;
+            return false;
         }
         int from = 0;
         for (int i = 0; i < page.size(); i++) {
@@ -272,6 +275,7 @@ public class BaseActivity extends AppCompatActivity {
         playList.addAll(page.subList(from, page.size()));
         playing = 0;
         play(playList.get(0));
+        return true;
     }
 
     /** Repeat: the next two taps choose the range. */

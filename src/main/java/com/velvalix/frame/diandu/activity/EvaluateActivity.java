@@ -249,8 +249,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         groupId = group.getAudioUrl();
         if (sentences == null || sentences.size() == 0) {
             ToastUtil.makeText(getApplicationContext(), "当前页面没有测评内容", Toast.LENGTH_SHORT).show();
-            // finish() only schedules closing, so the rest of this method still runs.
             finish();
+            return;
         }
         evaluateResult = PlayHelper.createPlayInfo(group, bookId, chapterId);
         PlayItem playitem = new PlayItem();

@@ -497,14 +497,17 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Empty or null input shows the error view and keeps any earlier chapter list. The adapter and
-     * currentChapter are only set up on the first non-empty load.
+     * Empty or null input shows the error view and keeps any earlier chapter list; a load after it
+     * shows the list again. The adapter and currentChapter are only set up on the first non-empty
+     * load.
      */
     void setCatalogData(List<Chapter> chapters) {
         if (chapters == null || chapters.size() == 0) {
             tvError.setVisibility(View.VISIBLE);
             rclvCatalog.setVisibility(View.GONE);
         } else {
+            tvError.setVisibility(View.GONE);
+            rclvCatalog.setVisibility(View.VISIBLE);
             this.chapters = chapters;
             if (catalogAdapter == null) {
                 catalogAdapter = new CatalogAdapter(this);
@@ -781,13 +784,14 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
 
             if (ivMenuPlay.isEnabled()) {
                 // Continuous reading needs an annotation from the reader. Without one, a toast is
-                // shown and the buttons stay as they were.
+                // shown and the buttons stay as they were; so do they when reading doesn't start.
                 Annot annot = ReaderHolder.getInstance().getReader().getAnnot();
                 if (annot != null) {
-                    enableMenuButtons();
-                    disableView(ivMenuPlay);
-                    playAnnot(annot);
-                    showPlayingState();
+                    if (playAnnot(annot)) {
+                        enableMenuButtons();
+                        disableView(ivMenuPlay);
+                        showPlayingState();
+                    }
                 } else {
                     ToastUtil.makeText(this,
                             "无连读内容", Toast.LENGTH_SHORT).show();
@@ -850,7 +854,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             ReaderHolder.getInstance().getReader().setOrientation(1);
             orientation = ORIENTATION_PORTRAIT;
             if (totalPages == pageIndex + 1) {
-                scrollToPage(totalPages);
+                scrollToPage(totalPages - 1);
             }
         } else {
             ReaderHolder.getInstance().getReader().setOrientation(3);

@@ -2,12 +2,13 @@ package com.velvalix.frame.diandu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ucolle.waiyuapp.start.StartRun;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.ServerTest;
+import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.config.ApiConstants;
 import com.velvalix.frame.diandu.event.PlayInfoEvent;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
 import com.velvalix.frame.diandu.utils.FileNameUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,8 +146,34 @@ public class EvaluateActivityTest extends ServerTest {
         assertEquals(2, server.received.stream().filter(r -> r.path.startsWith("/uploads/user/u1/evaluation/")).count());
         Intent offered = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, offered.getAction());
-        Intent send = offered.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(HttpClientFactory.getShareUrl("g7"), offeredCode(offered));
+    }
+
+    @Test
+    public void withoutTheMicrophoneAPressAsksForItAndTheReleaseScoresNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        EvaluateActivity activity = open().get();
+        View button = activity.findViewById(R.id.record_btn);
+        touch(button, MotionEvent.ACTION_DOWN, 300);
+        touch(button, MotionEvent.ACTION_MOVE, 300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请打开录音权限", ShadowToast.getTextOfLatestToast());
+        touch(button, MotionEvent.ACTION_UP, 300);
+        waitFor(300);
+        assertEquals("", text(activity, R.id.tv_score));
+    }
+
+    @Test
+    public void aGroupWithoutSentencesCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("book_info", "英语三年级上")
+                .putExtra("groupsBean", new Gson().fromJson("{audioUrl:'g9',sentences:[]}", EvaluateGroup.class));
+        ActivityController<EvaluateActivity> controller = Robolectric.buildActivity(EvaluateActivity.class, intent).setup();
+        assertEquals("当前页面没有测评内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

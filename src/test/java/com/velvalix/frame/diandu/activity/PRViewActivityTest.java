@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -126,6 +129,13 @@ public class PRViewActivityTest extends ServerTest {
         assertEquals(6, reader.pageIndex);
         assertNotNull(shown(reader.findViewById(R.id.rl_read_view), "第7页"));
 
+        // turned to portrait on the last page, it stays there
+        reader.scrollToPage(7);
+        android.content.res.Configuration portrait = new android.content.res.Configuration(reader.getResources().getConfiguration());
+        portrait.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        reader.onConfigurationChanged(portrait);
+        assertEquals(7, reader.pageIndex);
+
         // left alone, the controls hide after 5 s
         waitFor(5500);
         assertEquals(View.GONE, reader.findViewById(R.id.rl_bottom).getVisibility());
@@ -134,7 +144,23 @@ public class PRViewActivityTest extends ServerTest {
         open(book("b1", "英语"), 0);
         assertEquals(1, server.served.stream().filter(p -> p.equals("/files/book/b1.pdf")).count());
         PRViewActivity other = open(book("b9", "英语"), 0).get();
-        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(other.findViewById(R.id.tv_error).isShown());
+        click(other, R.id.tv_error);
+        assertEquals(2, server.served.stream().filter(p -> p.equals("/book/b9/chapters")).count());
+    }
+
+    @Test
+    public void theCatalogLoadsOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        PRViewActivity reader = open(book("b1", "英语"), 0).get();
+        assertTrue(reader.findViewById(R.id.tv_error).isShown());
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        click(reader, R.id.tv_error);
+        assertFalse(reader.findViewById(R.id.tv_error).isShown());
+        click(reader, R.id.rl_menu_catalog);
+        assertTrue(reader.findViewById(R.id.rclv_catalog).isShown());
     }
 
     @Test
@@ -240,6 +266,11 @@ public class PRViewActivityTest extends ServerTest {
         tap(controller.get(), "Good morning.");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(controller.get().audioPlayer.isPlaying());
+        // continuous reading too: the dialog, and no playing bar
+        ShadowDialog.getLatestDialog().dismiss();
+        click(controller.get(), R.id.rl_menu_play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(controller.get().findViewById(R.id.ll_read_state).isShown());
 
         ApiConstants.isTrial = true;
         tap(controller.get(), "Good morning.");

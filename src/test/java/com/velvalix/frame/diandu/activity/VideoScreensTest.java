@@ -82,6 +82,8 @@ public class VideoScreensTest extends ServerTest {
         PRPlayerActivity activity = player("videos/k1.mp4", 0);
         assertEquals("播放中", state(activity));
         assertTrue(activity.videoPlayer.getGSYVideoManager().isPlaying());
+        // one the server doesn't have
+        assertEquals(View.VISIBLE, player("videos/k9.mp4", 0).retryText.getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.config.ApiConstants;
 import com.velvalix.frame.diandu.event.PlayInfoEvent;
 import com.velvalix.frame.diandu.event.ShareEvent;
+import com.velvalix.frame.diandu.http.HttpClientFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,7 +100,7 @@ public class EvaluateActivityHDTest extends ServerTest {
         assertTrue(share.getStringExtra("playInfo").contains("\"score\""));
 
         EventBus.getDefault().post(new ShareEvent());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(HttpClientFactory.getShareUrl("g7"), offeredCode(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test

@@ -20,7 +20,8 @@ import java.nio.file.Files;
 
 /**
  * Records the microphone (16 kHz 16-bit mono PCM) into a file from evaluate until stopRecord;
- * finishRecord then has the take scored by the speech evaluator, cancelRecord drops it.
+ * finishRecord then has the take scored by the speech evaluator, cancelRecord drops it. Either
+ * ends the take: without a new evaluate, they do nothing.
  */
 public class RecordStrategy {
     private static final int RATE = 16000;
@@ -108,10 +109,14 @@ public class RecordStrategy {
     public void cancelRecord() {
         if (file != null) {
             file.delete();
+            file = null;
         }
     }
 
     public void finishRecord() {
+        File file = this.file;
+        if (file == null) return;
+        this.file = null;
         try {
             byte[] pcm = Files.readAllBytes(file.toPath());
             SpeechEvaluator evaluator = SpeechEvaluator.createEvaluator(context, null);
