@@ -43,9 +43,4 @@ public class ShadowCompareModuleJNI {
     protected static void delete_CompareResultInfoArray(long ptr) {
         NativeHeap.delete(ptr);
     }
-
-    @Implementation
-    protected static void delete_Comparison(long ptr) {
-        NativeHeap.delete(ptr);
-    }
 }

@@ -63,38 +63,8 @@ public class ShadowConnectedPDFModuleJNI {
     }
 
     @Implementation
-    protected static void ConnectedPDF_ClientInfo_device_id_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "device_id", v);
-    }
-
-    @Implementation
-    protected static void ConnectedPDF_ClientInfo_product_vendor_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "product_vendor", v);
-    }
-
-    @Implementation
     protected static void ConnectedPDF_ClientInfo_product_name_set(long p, ConnectedPDF.ClientInfo c, String v) {
         set(p, "product_name", v);
-    }
-
-    @Implementation
-    protected static void ConnectedPDF_ClientInfo_product_version_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "product_version", v);
-    }
-
-    @Implementation
-    protected static void ConnectedPDF_ClientInfo_product_language_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "product_language", v);
-    }
-
-    @Implementation
-    protected static void ConnectedPDF_ClientInfo_device_model_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "device_model", v);
-    }
-
-    @Implementation
-    protected static void ConnectedPDF_ClientInfo_mac_address_set(long p, ConnectedPDF.ClientInfo c, String v) {
-        set(p, "mac_address", v);
     }
 
     @Implementation

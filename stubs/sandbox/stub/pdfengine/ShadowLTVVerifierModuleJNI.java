@@ -220,45 +220,15 @@ public class ShadowLTVVerifierModuleJNI {
         NativeHeap.delete(ptr);
     }
 
-    @Implementation
-    protected static long new_Response__SWIG_1() {
-        return NativeHeap.put(new Object());
-    }
-
-    @Implementation
-    protected static void delete_Response(long ptr) {
-        NativeHeap.delete(ptr);
-    }
-
     /** A range: its start and end instants. */
     @Implementation
     protected static long new_TimeRange__SWIG_0(long startPtr, DateTime start, long endPtr, DateTime end) {
         return NativeHeap.put(new Instant[]{NativeHeap.get(startPtr), NativeHeap.get(endPtr)});
     }
 
-    @Implementation
-    protected static long new_TimeRange__SWIG_1() {
-        return NativeHeap.put(new Object());
-    }
-
-    @Implementation
-    protected static void delete_TimeRange(long ptr) {
-        NativeHeap.delete(ptr);
-    }
-
     /** Revocation data: its CRLs, then its OCSP responses. */
     @Implementation
     protected static long new_RevocationArrayInfo__SWIG_0(ArrayList<byte[]> crlArray, ArrayList<byte[]> ocspArray) {
         return NativeHeap.put(List.of(crlArray, ocspArray));
-    }
-
-    @Implementation
-    protected static long new_RevocationArrayInfo__SWIG_1() {
-        return NativeHeap.put(new Object());
-    }
-
-    @Implementation
-    protected static void delete_RevocationArrayInfo(long ptr) {
-        NativeHeap.delete(ptr);
     }
 }

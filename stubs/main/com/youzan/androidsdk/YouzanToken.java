@@ -18,10 +18,6 @@ public class YouzanToken {
         this.cookieValue = cookieValue;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public String getCookieKey() {
         return cookieKey;
     }

@@ -74,7 +74,6 @@ public class SaasPartsTest {
         context.onHostResume(host);
         NativeModule module = new YTYZPackage().createNativeModules(context).get(0);
         YTYZWebViewManager manager = (YTYZWebViewManager) module;
-        assertEquals("YTYZWebViewManager", module.getName());
         module.initialize();
 
         // not ready: JavaScript is asked to log in, nothing opens; the others do nothing

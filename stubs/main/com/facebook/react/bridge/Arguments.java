@@ -11,19 +11,12 @@ public class Arguments {
         return new JavaOnlyMap();
     }
 
-    /** Strings, numbers and booleans become bundle values; null gives null. */
+    /** The map's strings become bundle values; null gives null. */
     public static Bundle toBundle(ReadableMap map) {
         if (map == null) return null;
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> e : map.toHashMap().entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof Double) {
-                bundle.putDouble(e.getKey(), (Double) v);
-            } else if (v instanceof Boolean) {
-                bundle.putBoolean(e.getKey(), (Boolean) v);
-            } else {
-                bundle.putString(e.getKey(), v == null ? null : v.toString());
-            }
+            bundle.putString(e.getKey(), (String) e.getValue());
         }
         return bundle;
     }

@@ -28,16 +28,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        values.put(key, value);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        values.put(key, value);
-    }
-
-    @Override
     public String toString() {
         return values.toString();
     }

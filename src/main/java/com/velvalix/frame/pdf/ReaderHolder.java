@@ -32,10 +32,6 @@ public class ReaderHolder {
             this.orientation = orientation;
         }
 
-        public int getOrientation() {
-            return orientation;
-        }
-
         /** The first annotation of the page shown, where reading on starts; null when none. */
         public Annot getAnnot() {
             if (PdfManager.getInstance().getDocument() == null) return null;

@@ -12,13 +12,6 @@ public class RevocationArrayInfo {
   }
 
   /**
-   * Owns a new, empty native value.
-   */
-  public RevocationArrayInfo() {
-    this(LTVVerifierModuleJNI.new_RevocationArrayInfo__SWIG_1(), true);
-  }
-
-  /**
    * Owns a new native value with the CRLs and OCSP responses given, one element each.
    */
   public RevocationArrayInfo(ArrayList<byte[]> crlArray, ArrayList<byte[]> ocspArray) {
@@ -30,21 +23,5 @@ public class RevocationArrayInfo {
    */
   public static long a(RevocationArrayInfo obj) {
     return obj == null ? 0L : obj.nativePtr;
-  }
-
-  public synchronized void release() {
-    if (this.nativePtr != 0L) {
-      if (this.owned) {
-        this.owned = false;
-        LTVVerifierModuleJNI.delete_RevocationArrayInfo(this.nativePtr);
-      }
-
-      this.nativePtr = 0L;
-    }
-  }
-
-  @Override
-  protected void finalize() {
-    release();
   }
 }

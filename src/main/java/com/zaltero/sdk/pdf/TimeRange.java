@@ -12,13 +12,6 @@ public class TimeRange {
   }
 
   /**
-   * Owns a new, empty native value.
-   */
-  public TimeRange() {
-    this(LTVVerifierModuleJNI.new_TimeRange__SWIG_1(), true);
-  }
-
-  /**
    * Owns a new native range from start to end.
    */
   public TimeRange(DateTime start, DateTime end) {
@@ -30,21 +23,5 @@ public class TimeRange {
    */
   public static long a(TimeRange obj) {
     return obj == null ? 0L : obj.nativePtr;
-  }
-
-  public synchronized void release() {
-    if (this.nativePtr != 0L) {
-      if (this.owned) {
-        this.owned = false;
-        LTVVerifierModuleJNI.delete_TimeRange(this.nativePtr);
-      }
-
-      this.nativePtr = 0L;
-    }
-  }
-
-  @Override
-  protected void finalize() {
-    release();
   }
 }

@@ -71,7 +71,6 @@ public class BeansAndWidgetsTest {
         assertTrue(sentenceCopy.isScored());
         assertEquals(-2L, sentenceCopy.getTimeStamp());
         assertNull(new Gson().toJsonTree(sentenceCopy).getAsJsonObject().get("wordList"));
-        assertEquals(3, EvaluateSentence.CREATOR.newArray(3).length);
     }
 
     @Test

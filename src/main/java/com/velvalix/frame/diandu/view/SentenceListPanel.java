@@ -60,10 +60,6 @@ public class SentenceListPanel {
         window.showAsDropDown(anchor);
     }
 
-    public boolean isShowing() {
-        return window.isShowing();
-    }
-
     /** After a rotation: the width follows the screen. */
     public void refreshLayout() {
         window.update(width(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -14,13 +14,6 @@ public class Annot extends a_2 {
   }
 
   /**
-   * A null annotation maps to 0.
-   */
-  public static long a(Annot annot) {
-    return annot == null ? 0 : annot.handle;
-  }
-
-  /**
    * The annotation's text.
    */
   public String getContent() {

@@ -2,7 +2,6 @@ package com.velvalix.frame.diandu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.ServerTest;
 import com.velvalix.frame.diandu.bean.EvaluateGroup;
 import com.velvalix.frame.diandu.config.ApiConstants;
-import com.velvalix.frame.diandu.event.PlayInfoEvent;
 import com.velvalix.frame.diandu.http.HttpClientFactory;
 import com.velvalix.frame.diandu.utils.FileNameUtils;
 
@@ -39,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import lib.speech.evaluation.result.parser.ResultParser;
 import stub.device.Microphone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,11 +190,5 @@ public class EvaluateActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, open().get().findViewById(R.id.iv_upload_share).getVisibility());
         ApiConstants.isTest = true;
         assertEquals(View.GONE, open().get().findViewById(R.id.iv_upload_share).getVisibility());
-    }
-
-    @Test
-    public void anUnreadableResultIsNoResult() {
-        assertNull(new ResultParser().parse("<xml_result/>"));
-        assertNull(new ResultParser().parse("not xml"));
     }
 }

@@ -96,10 +96,6 @@ public class DiscreteScrollView extends RecyclerView {
         this.canScroll = canScroll;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     /**
      * A fling slower than the threshold only settles; without slide-on-fling it moves one item.
      */
