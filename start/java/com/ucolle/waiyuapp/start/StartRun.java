@@ -320,7 +320,27 @@ public class StartRun {
         } else if (next != null) {
             Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
             System.out.println("  offered: " + next.getAction() + " " + (inner == null ? next : inner + " " + inner.getExtras()));
+            if (inner != null && inner.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+                try {
+                    System.out.println("  its image's QR code: " + qrCode(inner.getParcelableExtra(Intent.EXTRA_STREAM)));
+                } catch (Exception e) {
+                    System.out.println("  its image has no QR code that can be read: " + e);
+                }
+            }
         }
+    }
+
+    /** The text of the QR code in the image at the content URI. */
+    public static String qrCode(android.net.Uri image) throws Exception {
+        android.graphics.Bitmap bitmap;
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(image)) {
+            bitmap = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     private static void print(View v, String indent) {

@@ -51,21 +51,6 @@ public abstract class ServerTest {
         }
     }
 
-    /** The text of the QR code in the image that an offered chooser sends. */
-    protected static String offeredCode(android.content.Intent chooser) throws Exception {
-        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        android.graphics.Bitmap image;
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
-                .openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM))) {
-            image = android.graphics.BitmapFactory.decodeStream(in);
-        }
-        int w = image.getWidth(), h = image.getHeight();
-        int[] pixels = new int[w * h];
-        image.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
     /** The host app, hearing the evaluations' results. */
     public static class Host {
         public final List<String> playInfo = new ArrayList<>();

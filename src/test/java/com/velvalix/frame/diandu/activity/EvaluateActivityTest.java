@@ -142,7 +142,8 @@ public class EvaluateActivityTest extends ServerTest {
         assertEquals(2, server.received.stream().filter(r -> r.path.startsWith("/uploads/user/u1/evaluation/")).count());
         Intent offered = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, offered.getAction());
-        assertEquals(HttpClientFactory.getShareUrl("g7"), offeredCode(offered));
+        Intent send = offered.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(HttpClientFactory.getShareUrl("g7"), StartRun.qrCode(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

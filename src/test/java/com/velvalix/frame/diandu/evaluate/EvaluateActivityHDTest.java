@@ -100,7 +100,8 @@ public class EvaluateActivityHDTest extends ServerTest {
         assertTrue(share.getStringExtra("playInfo").contains("\"score\""));
 
         EventBus.getDefault().post(new ShareEvent());
-        assertEquals(HttpClientFactory.getShareUrl("g7"), offeredCode(shadowOf(activity).getNextStartedActivity()));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(HttpClientFactory.getShareUrl("g7"), StartRun.qrCode(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
