@@ -12,7 +12,7 @@ public class RevocationArrayInfo {
   }
 
   /**
-   * Owns a new native value with the CRLs and OCSP responses given, one element each.
+   * A new native value with the CRLs and OCSP responses given, one element each.
    */
   public RevocationArrayInfo(ArrayList<byte[]> crlArray, ArrayList<byte[]> ocspArray) {
     this(LTVVerifierModuleJNI.new_RevocationArrayInfo__SWIG_0(crlArray, ocspArray), true);

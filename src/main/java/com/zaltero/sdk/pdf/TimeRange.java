@@ -12,7 +12,7 @@ public class TimeRange {
   }
 
   /**
-   * Owns a new native range from start to end.
+   * A new native range from start to end.
    */
   public TimeRange(DateTime start, DateTime end) {
     this(LTVVerifierModuleJNI.new_TimeRange__SWIG_0(DateTime.a(start), start, DateTime.a(end), end), true);
