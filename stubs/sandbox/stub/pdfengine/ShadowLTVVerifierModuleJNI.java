@@ -112,15 +112,17 @@ public class ShadowLTVVerifierModuleJNI {
             if (revocation != null) {
                 Calendar signed = sig.signature.getSignDate();
                 Instant at = signed == null ? Instant.now() : signed.toInstant();
-                List<byte[]> chain = LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getCertChainFromSignature(revocation, contents.getEncoded("DER"));
-                boolean inTime = chain != null && !chain.isEmpty();
-                for (byte[] c : chain == null ? List.<byte[]>of() : chain) {
+                byte[] signatureContent = contents.getEncoded("DER");
+                List<byte[]> chain = LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getCertChainFromSignature(revocation, signatureContent);
+                if (chain == null) chain = List.of();
+                boolean inTime = !chain.isEmpty();
+                for (byte[] c : chain) {
                     Instant[] range = NativeHeap.get(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getCertValidTimeRange(revocation, c));
                     inTime &= range != null && !at.isBefore(range[0]) && !at.isAfter(range[1]);
                     if (trustAsked == signerCert && LTVVerifierModuleJNI.SwigDirector_RevocationCallback_isCA(revocation, c)) trustAsked = c;
                 }
                 if (inTime) state |= STATE_IN_VALID_TIME;
-                List<List<byte[]>> data = NativeHeap.get(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getRevocationInfoFromSignatureData(revocation, contents.getEncoded("DER")));
+                List<List<byte[]>> data = NativeHeap.get(LTVVerifierModuleJNI.SwigDirector_RevocationCallback_getRevocationInfoFromSignatureData(revocation, signatureContent));
                 if (data != null && (!data.get(0).isEmpty() || !data.get(1).isEmpty())) state |= STATE_REVOCATION_DATA;
             }
             Object callback = NativeHeap.get(v.trustCallback);
