@@ -109,6 +109,11 @@ public class SaasPartsTest {
         shop.onBackPressed();
         assertTrue(shop.isFinishing());
 
+        // recreated, as on a rotation: the restored page stays the only one
+        YouzanActivity rotated = Robolectric.buildActivity(YouzanActivity.class, intent).setup().recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().size());
+        rotated.finish();
+
         // a token sync reaches the open shop screen, which closes for the page to open afresh
         YouzanActivity shop2 = Robolectric.buildActivity(YouzanActivity.class, intent).setup().get();
         manager.updateYZLoginInfo(map("accessToken", "a", "cookieKey", "k", "cookieValue", "v"));

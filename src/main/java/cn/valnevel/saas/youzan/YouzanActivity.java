@@ -34,13 +34,17 @@ public class YouzanActivity extends AppCompatActivity {
 
         this.setContentView(R.layout.activity_placeholder);
 
-        this.contentFragment = new YouzanFragment();
-        // The launch extras from openUrl are given to the fragment before it is added.
-        this.contentFragment.setArguments(this.getIntent().getExtras());
+        // A recreated activity (after a rotation) keeps the fragment the system restored.
+        this.contentFragment = (YouzanFragment) this.getSupportFragmentManager().findFragmentById(R.id.placeholder);
+        if (this.contentFragment == null) {
+            this.contentFragment = new YouzanFragment();
+            // The launch extras from openUrl are given to the fragment before it is added.
+            this.contentFragment.setArguments(this.getIntent().getExtras());
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.placeholder, this.contentFragment);
-        transaction.commit();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.placeholder, this.contentFragment);
+            transaction.commit();
+        }
 
         // Paired with the unregister call in onDestroy, so the receiver never outlives the
         // activity.
