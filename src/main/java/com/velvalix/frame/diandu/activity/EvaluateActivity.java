@@ -494,13 +494,15 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (lastPosition == currentIndex) {
                 return;
             }
+            // The page left behind is the one whose playing flags are cleared below.
+            int leftPosition = lastPosition;
             lastPosition = currentIndex;
             SpUtils.resetInt(EvaluateActivity.this,"last_position",0);
             // 当前正在播放正文句子录音
             if (isSentencePlaying()) {
                 sentencePlayer.reset();
                 playbackStopped = false;
-                sentences.get(currentIndex).setFavorite(false);
+                sentences.get(leftPosition).setFavorite(false);
             }
 
             // The file player is released and nulled here, so the next playFile builds a new one.
@@ -509,7 +511,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 filePlayer.stop();
                 filePlayer.release();
                 filePlayer = null;
-                sentences.get(currentIndex).setSelected(false);
+                sentences.get(leftPosition).setSelected(false);
             }
             // The trailing share page cannot record; every other page can.
             if (currentIndex == sentences.size() - 1) {
@@ -674,13 +676,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             EventBus.getDefault().post(playInfoEvent);
         }
 
-        if (isSentencePlaying()) {
+        if (sentencePlayer != null) {
             sentencePlayer.reset();
             sentencePlayer.release();
             sentencePlayer = null;
         }
 
-        if (isFilePlaying()) {
+        if (filePlayer != null) {
             filePlayer.reset();
             filePlayer.release();
             filePlayer = null;
@@ -766,13 +768,14 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                             item.setWords(PlayHelper.toWords(words));
                             scoredWords.clear();
                             wordLog = "";
-                            scoredWords = filterWords(words);
+                            scoredWords.addAll(filterWords(words));
                             for (int i = 0; i < scoredWords.size(); i++) {
                                 // Joins the kept words with a trailing dash, e.g.
                                 // "I-like-apples-".
                                 wordLog += scoredWords.get(i).text + "-";
                             }
-                            this.sentence.setWordList(scoredWords);
+                            // A copy: the next sentence's result refills scoredWords.
+                            this.sentence.setWordList(new ArrayList<>(scoredWords));
                             this.sentence.setFeedback(wordLog);
                         }
                     } else {
@@ -806,7 +809,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10001) {
+        // An interrupted request gives no result: nothing was granted or refused.
+        if (requestCode == 10001 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLog.debug("EvaluateActivity", "获取录音权限成功");
             } else {
@@ -836,7 +840,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         background = ImageUtils.composite(background, temp);
         // The QR code is drawn onto the background, then the image is saved to the shared gallery
         // so another app can receive its Uri.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), background, null, null));
+        String saved = MediaStore.Images.Media.insertImage(getContentResolver(), background, null, null);
+        if (saved == null) {
+            // The gallery refused the image (e.g. no storage access): there is nothing to offer.
+            ToastUtil.makeText(getApplicationContext(), "分享失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = Uri.parse(saved);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -88,7 +88,8 @@ public class ReadVoiceTestActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == 10001) {
+        // An interrupted request gives no result: nothing was granted or refused.
+        if (requestCode == 10001 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLog.info("ReadVoiceTestActivity", "获取录音权限成功");
             } else {

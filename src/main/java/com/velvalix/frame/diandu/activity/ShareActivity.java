@@ -67,10 +67,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     private int uploadLimit = 5;
     /**
-     * Index into sentences of the recording being uploaded. The run ends when it reaches
-     * cachedCount.
+     * The count of recordings uploaded; plus skipped, the index into sentences of the one being
+     * uploaded. The run ends when it reaches cachedCount.
      */
     int uploadIndex;
+    /** Sentences passed over for having no recording. */
+    private int skipped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +139,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private void uploadEvaluation(List<EvaluateSentence> evaluateSentenceList) {
         // Stored in the field because uploadAudio later opens this same cache file. The name
         // hash(userId + audioUrl) + ".mp3" must match countCachedFiles.
-        fileName = FileNameUtils.toSafeName(userId + evaluateSentenceList.get(uploadIndex).getAudioUrl()) + ".mp3";
+        fileName = FileNameUtils.toSafeName(userId + evaluateSentenceList.get(uploadIndex + skipped).getAudioUrl()) + ".mp3";
         remotePath = "user/" + userId + "/evaluation/" + fileName;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(HttpClientFactory.getClient());
@@ -167,7 +169,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     /**
      * obj is the upload URL for fileName. A null URL shows a toast and closes the screen. A
-     * missing file skips ahead without uploading, and the index never passes cachedCount.
+     * missing file skips ahead to the next sentence without uploading.
      */
     final void uploadAudio(Object obj) {
         if (cancelled) {
@@ -187,9 +189,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             Message message = new Message();
             message.what = 1;
             handler.sendMessage(message);
-            if (uploadIndex < cachedCount) {
-                uploadIndex++;
-            }
+            skipped++;
             return;
         }
         // Sends the raw file bytes as a PUT. The x-oss-meta-author header attaches the user id as
@@ -218,6 +218,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // Only the status is read: the connection is handed back at once.
+                response.close();
                 if (cancelled) {
                     return;
                 }
@@ -321,7 +323,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
+        // Leaving ends the uploads: no callback or retry acts on the closed screen.
+        cancelled = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -313,7 +313,8 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10001) {
+        // An interrupted request gives no result: nothing was granted or refused.
+        if (requestCode == 10001 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppLog.log(TAG, "获取录音权限成功");
             } else {
@@ -350,9 +351,15 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
         Bitmap bitmap = ImageUtils.composite(backBitmap, sentenceBitmap);
 
         // insertImage writes the picture into the shared images collection, and the returned
-        // string is parsed into the stream URI.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                bitmap, null, null));
+        // string, null when it fails, is parsed into the stream URI.
+        String saved = MediaStore.Images.Media.insertImage(getContentResolver(),
+                bitmap, null, null);
+        if (saved == null) {
+            // The gallery refused the image (e.g. no storage access): there is nothing to offer.
+            ToastUtil.makeText(this, "分享失败，请稍后再试！").show();
+            return;
+        }
+        Uri uri = Uri.parse(saved);
         Intent i = new Intent();
         i.setAction(Intent.ACTION_SEND);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

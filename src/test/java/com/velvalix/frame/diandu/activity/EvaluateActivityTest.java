@@ -2,6 +2,7 @@ package com.velvalix.frame.diandu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,10 @@ public class EvaluateActivityTest extends ServerTest {
         activity.findViewById(R.id.iv_upload_share).performClick();
         Intent shareIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+        // each sentence keeps the words of its own take
+        EvaluateGroup shared = new Gson().fromJson(shareIntent.getStringExtra("sentence"), EvaluateGroup.class);
+        assertEquals("hello-i-am-tom-", shared.getSentences().get(0).getFeedback());
+        assertEquals(4, new Gson().toJsonTree(shared.getSentences().get(0)).getAsJsonObject().getAsJsonArray("wordList").size());
 
         // sharing submits the play info, uploads each recording with i/n progress, then closes
         // and the share image is offered
@@ -147,6 +152,48 @@ public class EvaluateActivityTest extends ServerTest {
     }
 
     @Test
+    public void aPageTurnStopsTheLeftClipAndATakenTouchDiscardsTheTake() throws Exception {
+        EvaluateActivity activity = open().get();
+        RecyclerView pager = activity.findViewById(R.id.recy_content);
+        pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_play).performClick();
+        waitFor(200);
+        assertTrue(activity.sentences.get(0).isSelected());
+        page(activity, 1);
+        assertFalse(activity.sentences.get(0).isSelected());
+        assertTrue(activity.sentences.get(1).isSelected());
+
+        // a parent takes the touch: the dialog closes and nothing is scored
+        View button = activity.findViewById(R.id.record_btn);
+        Microphone.speak(1.0);
+        touch(button, MotionEvent.ACTION_DOWN, 300);
+        waitFor(1200);
+        touch(button, MotionEvent.ACTION_CANCEL, 300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(500);
+        assertEquals("", text(activity, R.id.tv_score));
+        // the next take, a press and a release, is scored
+        Microphone.speak(1.0);
+        touch(button, MotionEvent.ACTION_DOWN, 300);
+        waitFor(1500);
+        touch(button, MotionEvent.ACTION_UP, 300);
+        waitFor(500);
+        assertTrue(text(activity, R.id.tv_score).endsWith("分"));
+    }
+
+    @Test
+    public void aSentenceWithoutARecordingIsPassedOverInTheUpload() throws Exception {
+        File take = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), FileNameUtils.toSafeName("u1s2") + ".mp3");
+        java.nio.file.Files.write(take.toPath(), new byte[]{1, 2});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("playInfo", "{items:[{},{},{}]}")
+                .putExtra("sentence", "{audioUrl:'g7',sentences:[{audioUrl:'s1'},{audioUrl:'s2'},{}]}");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        waitFor(1000);
+        assertTrue(share.isFinishing());
+        assertEquals(List.of("/uploads/user/u1/evaluation/" + take.getName()), server.received.stream()
+                .map(r -> r.path).filter(p -> p.startsWith("/uploads/")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
     public void withoutTheMicrophoneAPressAsksForItAndTheReleaseScoresNothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         EvaluateActivity activity = open().get();
@@ -155,6 +202,9 @@ public class EvaluateActivityTest extends ServerTest {
         touch(button, MotionEvent.ACTION_MOVE, 300);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        // an interrupted request gives empty results: nothing is said
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请打开录音权限", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.velvalix.frame.diandu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class ReadVoiceTestActivityTest extends ServerTest {
     public void aDeniedMicrophoneOffersTheSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         ReadVoiceTestActivity activity = open().get();
+        // an interrupted request gives empty results: nothing shows
+        activity.onRequestPermissionsResult(10001, new String[0], new int[0]);
+        assertNull(ShadowDialog.getLatestDialog());
         activity.onRequestPermissionsResult(10001, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -2,10 +2,16 @@ package com.velvalix.frame.diandu.evaluate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +108,23 @@ public class EvaluateActivityHDTest extends ServerTest {
         EventBus.getDefault().post(new ShareEvent());
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(HttpClientFactory.getShareUrl("g7"), StartRun.qrCode(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        // an interrupted permission request changes nothing; a gallery that takes no image: a toast, nothing offered
+        activity.onRequestPermissionsResult(10001, new String[0], new int[0]);
+        Robolectric.setupContentProvider(NoGallery.class, MediaStore.AUTHORITY);
+        EventBus.getDefault().post(new ShareEvent());
+        assertEquals("分享失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The shared images, refused (as without storage access). */
+    public static class NoGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Press-and-hold record button. Pressing posts a RecordPressEvent and shows the dialog. Sliding up
  * marks the take as cancelled. Releasing stops the RecordStrategy, then either cancels or finishes
- * it.
+ * it. A touch taken away (by a parent or the system) stops and cancels it.
  */
 public class RecordButton extends AppCompatImageButton {
 
@@ -40,7 +40,7 @@ public class RecordButton extends AppCompatImageButton {
     private OnRecordStartListener mEva;
     /**
      * Decides at ACTION_UP whether the recording is discarded. It is driven by the slide distance
-     * in ACTION_MOVE.
+     * in ACTION_MOVE, cleared at ACTION_DOWN and set by ACTION_CANCEL.
      */
     private boolean canceled = false;
 
@@ -105,6 +105,7 @@ public class RecordButton extends AppCompatImageButton {
             case MotionEvent.ACTION_DOWN:
                 if (!cancele) {
                     EventBus.getDefault().post(new RecordPressEvent());
+                    canceled = false;
                     showRecordDialog(0);
                     // Reference point for the slide distance measured in ACTION_MOVE.
                     startY = event.getY();
@@ -132,6 +133,9 @@ public class RecordButton extends AppCompatImageButton {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The touch was taken away: the take is stopped and discarded, as after a slide up.
+                canceled = true;
             case MotionEvent.ACTION_UP:
                 if (cancele)
                     break;
