@@ -57,6 +57,10 @@ public class BeansAndWidgetsTest {
         assertEquals(gson.toJson(book), gson.toJson(copy));
         assertTrue(copy.hasPractice);
         assertEquals("3", copy.getGrade());
+        // the same book is one entry in a set; another type or a book without an id is another book
+        assertEquals(1, new java.util.HashSet<>(List.of(book, copy)).size());
+        assertFalse(book.equals("b1"));
+        assertFalse(new BookList.TextbooksBean().equals(book));
 
         EvaluateGroup group = gson.fromJson("{groupId:7,title:'Unit 1',total:2,sentences:[{sentenceId:'1.2',textContent:'3.9',"
                 + "score:80,passed:true,duration:5,timeStamp:9},{textContent:'hi',favorite:true}]}", EvaluateGroup.class);

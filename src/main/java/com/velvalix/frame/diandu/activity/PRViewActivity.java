@@ -253,11 +253,11 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             fetchSentenceJson(true);
         } else {
             // Page window for the filter. Example: pageIndex 10 and lessonIndex 2 give min 8.
-            // Portrait uses max 8, a single page. Landscape uses max 11.
+            // Portrait uses max 8, a single page. Landscape uses max 9, the two pages shown.
             int min = pageIndex - lessonIndex;
             int max;
             if (orientation == ORIENTATION_LANDSCAPE) {
-                max = pageIndex + 1;
+                max = pageIndex - lessonIndex + 1;
             } else {
                 max = pageIndex - lessonIndex;
             }
@@ -515,7 +515,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
                 rclvCatalog.setAdapter(catalogAdapter);
                 rclvCatalog.setLayoutManager(new LinearLayoutManager(context,
                         LinearLayoutManager.VERTICAL, false));
-                currentChapter = BookUtils.findChapter(chapters, pageIndex);
+                currentChapter = BookUtils.findChapter(chapters, pageIndex + ApiConstants.lessonCount);
             }
             catalogAdapter.setData(chapters);
             catalogAdapter.refresh();
@@ -632,17 +632,17 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Despite the name, true stops the player and shows the start icon, and false pauses it and
-     * shows the pause icon. A null player makes this a no-op.
+     * True plays on from a pause and shows the pause icon, false pauses and shows the start icon.
+     * A null player makes this a no-op.
      */
     protected void setPlaying(boolean play) {
         if (audioPlayer == null) return;
         if (play) {
-            audioPlayer.stop();
-            ivPlayerState.setBackgroundResource(R.drawable.read_play_start);
+            audioPlayer.resume();
+            ivPlayerState.setBackgroundResource(R.drawable.read_play_pause);
         } else {
             audioPlayer.pause();
-            ivPlayerState.setBackgroundResource(R.drawable.read_play_pause);
+            ivPlayerState.setBackgroundResource(R.drawable.read_play_start);
         }
     }
 
@@ -828,9 +828,8 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
             playSentence(false);
 
         } else if (id == R.id.iv_player_state) {
-            // Passes whether audio is playing. A playing player is stopped, otherwise it is paused
-            // (see setPlaying).
-            setPlaying(audioPlayer != null && audioPlayer.isPlaying());
+            // A playing player is paused, a paused one plays on (see setPlaying).
+            setPlaying(audioPlayer != null && !audioPlayer.isPlaying());
 
         } else if (id == R.id.rl_menu_video) {
             showToolbar(true);

@@ -649,6 +649,8 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        // The time on the page is counted again from here; onPause saves it.
+        startTime = System.currentTimeMillis();
         // 恢复计时
         if (timer != null) {
             timer.setBase(TimeUtils.getChronometerBase(timer.getText().toString()));
@@ -877,8 +879,11 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             InputStream in = null;
             FileOutputStream out = null;
             File cacheFile = null;
+            File partFile = null;
             try {
                 cacheFile = getMp3CacheFile();
+                // Each download writes its own part file; only a whole one takes the cache name.
+                partFile = new File(cacheFile.getPath() + "." + getId());
                 // FORCE_NETWORK skips OkHttp's HTTP cache, so the bytes always come from the
                 // server.
                 Request request = new Request.Builder().url(CommonUtils.formatUrl(url)).cacheControl(CacheControl.FORCE_NETWORK).build();
@@ -890,21 +895,23 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 }
                 call = okHttpClient.newCall(request);
                 Response response = call.execute();
-                if (!response.isSuccessful()) throw new IllegalStateException("Response is not successful.");
                 in = response.body().byteStream();
+                if (!response.isSuccessful()) throw new IllegalStateException("Response is not successful.");
                 long contentLength = response.body().contentLength();
-                // An unknown length (-1) is rejected. IllegalStateException is not caught below,
-                // although the finally block still closes the streams.
+                // An unknown length (-1) is rejected, like an error status: no file is kept.
                 if (contentLength == -1) {
                     throw new IllegalStateException("invalid contentLength");
                 }
-                out = new FileOutputStream(cacheFile);
+                out = new FileOutputStream(partFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while (!cancelled && (count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                 }
-            } catch (IOException e) {
+                if (!cancelled) {
+                    partFile.renameTo(cacheFile);
+                }
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             } finally {
                 try {
@@ -918,9 +925,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }
-            // 下载被取消时删除不完整的缓存文件
-            if (cancelled && cacheFile != null && cacheFile.exists()) {
-                cacheFile.delete();
+            // 下载被取消或失败时删除不完整的文件
+            if (partFile != null && partFile.exists()) {
+                partFile.delete();
             }
         }
     }

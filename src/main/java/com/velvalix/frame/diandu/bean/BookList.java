@@ -140,8 +140,14 @@ public class BookList {
 
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof TextbooksBean)) return false;
             TextbooksBean bean = (TextbooksBean) obj;
-            return this.bookId.equals(bean.bookId);
+            return java.util.Objects.equals(this.bookId, bean.bookId);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hashCode(bookId);
         }
 
         public int getLessonCount() {

@@ -73,6 +73,14 @@ public class AudioPlayer {
         }
     }
 
+    /** Plays on from where pause left it. */
+    public void resume() {
+        if (player == null || player.isPlaying()) return;
+        player.start();
+        if (listener != null) listener.onPlaying(true);
+        handler.postDelayed(poll, 100);
+    }
+
     public void stop() {
         handler.removeCallbacks(poll);
         if (player != null) {

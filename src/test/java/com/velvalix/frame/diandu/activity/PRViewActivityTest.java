@@ -3,6 +3,7 @@ package com.velvalix.frame.diandu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,8 @@ public class PRViewActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.ll_read_state).getVisibility());
         click(reader, R.id.iv_player_state);
         assertFalse(reader.audioPlayer.isPlaying());
+        click(reader, R.id.iv_player_state);
+        assertTrue(reader.audioPlayer.isPlaying());
 
         // repeat: a start and an end, then the range plays over and over
         click(reader, R.id.rl_menu_repeat);
@@ -250,6 +253,13 @@ public class PRViewActivityTest extends ServerTest {
 
         click(reader, R.id.iv_read_practice);
         assertEquals(6, ((PlayEvent) posted.get(0)).type);
+
+        // in landscape the two pages shown from page 3 are 3 and 4: the group, on page 5, is not theirs
+        RuntimeEnvironment.setQualifiers("+land");
+        PRViewActivity wide = open(book("b1", "英语"), 3).get();
+        click(wide, R.id.rl_menu_test);
+        assertNull(shadowOf(wide).getNextStartedActivity());
+        RuntimeEnvironment.setQualifiers("+port");
 
         PRViewActivity math = open(book("b1", "数学"), 1).get();
         click(math, R.id.rl_menu_video);

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeWordActivityTest extends ServerTest {
@@ -163,6 +165,34 @@ public class PracticeWordActivityTest extends ServerTest {
         ApiConstants.userId = "";
         press(activity, R.id.iv_collect);
         assertEquals("请先登入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWordSoundTheServerLacksIsNotKeptAndTheStudyTimeCountsTheShownTime() throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("server").toFile();
+        new File(data, "spell").mkdir();
+        java.nio.file.Files.writeString(new File(data, "spell/c3.json").toPath(),
+                "{catalog_id:'c3',words:[{id:'1',word:'pen',mp3:'{server}/files/audio/none.mp3',flag_emphasis:1}]}");
+        server.stop();
+        server = new stub.server.StandInServer(data);
+        com.velvalix.frame.diandu.http.HttpClientFactory.setBaseUrl(server.start());
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeWordActivity.class)
+                    .putExtra("catalog_id", "c3").putExtra("unit_id", "u7").putExtra("token", "t1");
+            ActivityController<PracticeWordActivity> controller = Robolectric.buildActivity(PracticeWordActivity.class, intent).setup();
+            waitFor(600);
+            assertEquals(List.of(), crashes);
+            assertEquals(0, new File(controller.get().getCacheDir(), "listen_word_mp3_cache").list().length);
+
+            controller.pause().resume().pause();
+            long saved = controller.get().getSharedPreferences("ddsdk", 0).getLong("study_time", -1);
+            assertTrue(String.valueOf(saved), saved >= 0 && saved < 60000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
