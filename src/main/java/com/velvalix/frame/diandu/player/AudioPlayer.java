@@ -24,6 +24,8 @@ public class AudioPlayer {
     private MediaPlayer player;
     private Listener listener;
     private int endMs;
+    /** Set by pause: only then may resume start the player (not while it is still preparing). */
+    private boolean paused;
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -69,13 +71,15 @@ public class AudioPlayer {
     public void pause() {
         if (isPlaying()) {
             player.pause();
+            paused = true;
             if (listener != null) listener.onPlaying(false);
         }
     }
 
     /** Plays on from where pause left it. */
     public void resume() {
-        if (player == null || player.isPlaying()) return;
+        if (!paused) return;
+        paused = false;
         player.start();
         if (listener != null) listener.onPlaying(true);
         handler.postDelayed(poll, 100);
@@ -83,6 +87,7 @@ public class AudioPlayer {
 
     public void stop() {
         handler.removeCallbacks(poll);
+        paused = false;
         if (player != null) {
             player.release();
             player = null;
