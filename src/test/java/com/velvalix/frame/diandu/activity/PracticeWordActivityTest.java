@@ -33,10 +33,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeWordActivityTest extends ServerTest {
 
-    private PracticeWordActivity open(String catalog) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeWordActivity.class)
+    private static Intent intent(String catalog) {
+        return new Intent(RuntimeEnvironment.getApplication(), PracticeWordActivity.class)
                 .putExtra("catalog_id", catalog).putExtra("unit_id", "u7").putExtra("token", "t1");
-        PracticeWordActivity activity = Robolectric.buildActivity(PracticeWordActivity.class, intent).setup().get();
+    }
+
+    private PracticeWordActivity open(String catalog) throws Exception {
+        PracticeWordActivity activity = Robolectric.buildActivity(PracticeWordActivity.class, intent(catalog)).setup().get();
         waitFor(300);
         return activity;
     }
@@ -180,9 +183,7 @@ public class PracticeWordActivityTest extends ServerTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeWordActivity.class)
-                    .putExtra("catalog_id", "c3").putExtra("unit_id", "u7").putExtra("token", "t1");
-            ActivityController<PracticeWordActivity> controller = Robolectric.buildActivity(PracticeWordActivity.class, intent).setup();
+            ActivityController<PracticeWordActivity> controller = Robolectric.buildActivity(PracticeWordActivity.class, intent("c3")).setup();
             waitFor(600);
             assertEquals(List.of(), crashes);
             assertEquals(0, new File(controller.get().getCacheDir(), "listen_word_mp3_cache").list().length);
