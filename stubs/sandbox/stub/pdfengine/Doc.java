@@ -3,7 +3,7 @@
  */
 package stub.pdfengine;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -15,12 +15,12 @@ public class Doc {
     public final File file;
     public final PDDocument pdf;
 
-    Doc(File file) throws b_2 {
+    Doc(File file) throws PDFException {
         this.file = file;
         try {
             this.pdf = Loader.loadPDF(file);
         } catch (IOException e) {
-            throw new b_2("cannot open " + file + ": " + e.getMessage());
+            throw new PDFException("cannot open " + file + ": " + e.getMessage());
         }
     }
 }

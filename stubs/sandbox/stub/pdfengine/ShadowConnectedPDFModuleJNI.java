@@ -6,7 +6,7 @@ package stub.pdfengine;
 
 import com.zaltero.sdk.addon.ConnectedPDF;
 import com.zaltero.sdk.addon.ConnectedPDFModuleJNI;
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFDoc;
 
 import org.robolectric.annotation.Implementation;
@@ -68,15 +68,15 @@ public class ShadowConnectedPDFModuleJNI {
     }
 
     @Implementation
-    protected static String ConnectedPDF_getClientIDFromServer(String server, long infoPtr, ConnectedPDF.ClientInfo info) throws b_2 {
-        if (infoPtr == 0) throw new b_2("no client info");
+    protected static String ConnectedPDF_getClientIDFromServer(String server, long infoPtr, ConnectedPDF.ClientInfo info) throws PDFException {
+        if (infoPtr == 0) throw new PDFException("no client info");
         String seed = server + NativeHeap.get(infoPtr);
         return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     @Implementation
-    protected static long new_ConnectedPDF__SWIG_2(String clientId, String userToken, String docId, int authMode, long docPtr, PDFDoc doc) throws b_2 {
-        if (NativeHeap.get(docPtr) == null) throw new b_2("no document");
+    protected static long new_ConnectedPDF__SWIG_2(String clientId, String userToken, String docId, int authMode, long docPtr, PDFDoc doc) throws PDFException {
+        if (NativeHeap.get(docPtr) == null) throw new PDFException("no document");
         Cpdf c = new Cpdf();
         c.clientId = clientId;
         c.userToken = userToken;
@@ -113,7 +113,7 @@ public class ShadowConnectedPDFModuleJNI {
     }
 
     @Implementation
-    protected static String ConnectedPDF_getContentKey(long ptr, ConnectedPDF cpdf) throws b_2 {
+    protected static String ConnectedPDF_getContentKey(long ptr, ConnectedPDF cpdf) throws PDFException {
         Cpdf c = NativeHeap.get(ptr);
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest((c.docId + ":" + c.clientId).getBytes(StandardCharsets.UTF_8));
@@ -121,7 +121,7 @@ public class ShadowConnectedPDFModuleJNI {
             for (byte b : digest) key.append(String.format("%02x", b));
             return key.toString();
         } catch (NoSuchAlgorithmException e) {
-            throw new b_2(e.getMessage());
+            throw new PDFException(e.getMessage());
         }
     }
 
@@ -133,12 +133,12 @@ public class ShadowConnectedPDFModuleJNI {
 
     /** An incremental save: the bytes of the file stay as they are, so its signatures still verify. */
     @Implementation
-    protected static boolean ConnectedPDF_saveAs__SWIG_0(long ptr, ConnectedPDF cpdf, String path) throws b_2 {
+    protected static boolean ConnectedPDF_saveAs__SWIG_0(long ptr, ConnectedPDF cpdf, String path) throws PDFException {
         try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
             doc(NativeHeap.get(ptr)).pdf.saveIncremental(out);
             return true;
         } catch (IOException e) {
-            throw new b_2("cannot save " + path + ": " + e.getMessage());
+            throw new PDFException("cannot save " + path + ": " + e.getMessage());
         }
     }
 

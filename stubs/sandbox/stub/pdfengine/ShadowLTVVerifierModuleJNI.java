@@ -4,7 +4,7 @@
  */
 package stub.pdfengine;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.DateTime;
 import com.zaltero.sdk.pdf.LTVVerifier;
 import com.zaltero.sdk.pdf.LTVVerifierModuleJNI;
@@ -60,8 +60,8 @@ public class ShadowLTVVerifierModuleJNI {
     }
 
     @Implementation
-    protected static long new_LTVVerifier__SWIG_0(long docPtr, PDFDoc doc, boolean a, boolean b, boolean c, int mode) throws b_2 {
-        if (NativeHeap.get(docPtr) == null) throw new b_2("no document");
+    protected static long new_LTVVerifier__SWIG_0(long docPtr, PDFDoc doc, boolean a, boolean b, boolean c, int mode) throws PDFException {
+        if (NativeHeap.get(docPtr) == null) throw new PDFException("no document");
         Verifier v = new Verifier();
         v.doc = docPtr;
         v.mode = mode;
@@ -89,10 +89,10 @@ public class ShadowLTVVerifierModuleJNI {
     }
 
     @Implementation
-    protected static long LTVVerifier_verifySignature(long ptr, LTVVerifier verifier, long signaturePtr, Signature signature) throws b_2 {
+    protected static long LTVVerifier_verifySignature(long ptr, LTVVerifier verifier, long signaturePtr, Signature signature) throws PDFException {
         Verifier v = NativeHeap.get(ptr);
         ShadowPDFModuleJNI.Sig sig = NativeHeap.get(signaturePtr);
-        if (sig == null) throw new b_2("no signature");
+        if (sig == null) throw new PDFException("no signature");
         int state = 0;
         try {
             byte[] file = Files.readAllBytes(sig.doc.file.toPath());
@@ -131,7 +131,7 @@ public class ShadowLTVVerifierModuleJNI {
                 state |= STATE_TRUSTED;
             }
         } catch (Exception e) {
-            throw new b_2("cannot verify: " + e);
+            throw new PDFException("cannot verify: " + e);
         }
         List<Long> results = new ArrayList<>();
         results.add(NativeHeap.put(state));

@@ -4,7 +4,7 @@
  */
 package stub.pdfengine;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.PDFModuleJNI;
 
@@ -29,7 +29,7 @@ public class ShadowPDFModuleJNI {
     }
 
     @Implementation
-    protected static long new_PDFDoc(String path) throws b_2 {
+    protected static long new_PDFDoc(String path) throws PDFException {
         return NativeHeap.put(new Doc(new File(path)));
     }
 
@@ -44,12 +44,12 @@ public class ShadowPDFModuleJNI {
     }
 
     @Implementation
-    protected static long PDFDoc_getSignature(long ptr, PDFDoc doc, int index) throws b_2 {
+    protected static long PDFDoc_getSignature(long ptr, PDFDoc doc, int index) throws PDFException {
         Doc d = NativeHeap.get(ptr);
         try {
             return NativeHeap.put(new Sig(d, d.pdf.getSignatureDictionaries().get(index)));
         } catch (IndexOutOfBoundsException e) {
-            throw new b_2("no signature " + index);
+            throw new PDFException("no signature " + index);
         }
     }
 

@@ -66,14 +66,14 @@ public class PdfBindingTest {
             release.invoke(borrowed);
         }
         PDFDoc doc = new PDFDoc(SIGNED);
-        created.add(PDFDoc.a(doc));
-        doc.a();
-        doc.a();
-        new PDFDoc(7, false).a();
+        created.add(PDFDoc.getCPtr(doc));
+        doc.delete();
+        doc.delete();
+        new PDFDoc(7, false).delete();
         assertEquals(created, NativeHeap.deleted);
     }
 
-    private static String clientId(String device) throws b_2 {
+    private static String clientId(String device) throws PDFException {
         ConnectedPDF.ClientInfo info = new ConnectedPDF.ClientInfo();
         info.setDeviceName(device);
         info.setOs("android");
@@ -97,12 +97,12 @@ public class PdfBindingTest {
         assertEquals(VALID | TRUSTED, state(copy.getPath(), null, new ArrayList<>(), true));
 
         assertFalse(owner.isEmpty());
-        owner.a();
+        owner.delete();
         assertTrue(owner.isEmpty());
         try {
             new PDFDoc(copy.getPath() + ".missing");
             throw new AssertionError("opened a missing file");
-        } catch (b_2 expected) {
+        } catch (PDFException expected) {
         }
     }
 
@@ -114,7 +114,7 @@ public class PdfBindingTest {
         LTVVerifier verifier = new LTVVerifier(doc, true, true, false, 0);
         verifier.setTrustedCertStoreCallback(new TrustedCertStoreCallback() {
             @Override
-            public boolean a(byte[] cert) {
+            public boolean isCertTrusted(byte[] cert) {
                 try {
                     X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
                             .generateCertificate(new ByteArrayInputStream(cert));
@@ -130,7 +130,7 @@ public class PdfBindingTest {
         assertEquals(1, results.getSize());
         int state = results.getAt(0).getSignatureState();
         results.release();
-        verifier.a();
+        verifier.delete();
         return state;
     }
 
@@ -156,7 +156,7 @@ public class PdfBindingTest {
         // a certificate outside its valid range when the document was signed
         RevocationCallback expired = new CertificateRevocationCallback() {
             @Override
-            public TimeRange c(byte[] cert) {
+            public TimeRange getCertValidTimeRange(byte[] cert) {
                 return new TimeRange(new DateTime(2001, 1, 1, 0, 0, 0), new DateTime(2002, 1, 1, 0, 0, 0));
             }
         };
@@ -169,13 +169,13 @@ public class PdfBindingTest {
         CertVerifyResult verified = new CertVerifyResult();
         RevocationCallback callback = new CertificateRevocationCallback() {
             @Override
-            public boolean b(CertIssuerPair pair) {
+            public boolean isIssuerMatchCert(CertIssuerPair pair) {
                 handed.add(pair);
                 return true;
             }
 
             @Override
-            public CertVerifyResult a(CertIssuerPair pair, byte[] crlData) {
+            public CertVerifyResult verifyCRL(CertIssuerPair pair, byte[] crlData) {
                 handed.add(pair);
                 return crlData.length > 0 ? verified : null;
             }

@@ -1,6 +1,6 @@
 package com.ucolle.waiyuapp.start;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.DateTime;
 import com.zaltero.sdk.pdf.CertIssuerPair;
 import com.zaltero.sdk.pdf.CertVerifyResult;
@@ -32,11 +32,11 @@ public class CertificateRevocationCallback extends RevocationCallback {
         return CertificateFactory.getInstance("X.509");
     }
 
-    private static X509Certificate cert(byte[] der) throws b_2 {
+    private static X509Certificate cert(byte[] der) throws PDFException {
         try {
             return (X509Certificate) x509().generateCertificate(new ByteArrayInputStream(der));
         } catch (Exception e) {
-            throw new b_2("not a certificate: " + e);
+            throw new PDFException("not a certificate: " + e);
         }
     }
 
@@ -47,20 +47,20 @@ public class CertificateRevocationCallback extends RevocationCallback {
 
     /** getCertChainFromSignature: the certificates in the signature. */
     @Override
-    public ArrayList<byte[]> b(byte[] signatureContent) throws b_2 {
+    public ArrayList<byte[]> getCertChainFromSignature(byte[] signatureContent) throws PDFException {
         calls.add("getCertChainFromSignature");
         ArrayList<byte[]> chain = new ArrayList<>();
         try {
             for (java.security.cert.Certificate c : x509().generateCertificates(new ByteArrayInputStream(signatureContent))) chain.add(c.getEncoded());
         } catch (Exception e) {
-            throw new b_2("no certificates: " + e);
+            throw new PDFException("no certificates: " + e);
         }
         return chain;
     }
 
     /** getCertValidTimeRange: the certificate's own. */
     @Override
-    public TimeRange c(byte[] cert) throws b_2 {
+    public TimeRange getCertValidTimeRange(byte[] cert) throws PDFException {
         calls.add("getCertValidTimeRange");
         X509Certificate x = cert(cert);
         return new TimeRange(time(x.getNotBefore()), time(x.getNotAfter()));
@@ -68,39 +68,39 @@ public class CertificateRevocationCallback extends RevocationCallback {
 
     /** isCA: its basic constraints say so. */
     @Override
-    public boolean j(byte[] cert) {
+    public boolean isCA(byte[] cert) {
         calls.add("isCA");
         try {
             return cert(cert).getBasicConstraints() >= 0;
-        } catch (b_2 e) {
+        } catch (PDFException e) {
             return false;
         }
     }
 
     /** getRevocationInfoFromSignatureData: the CRLs in the signature; OCSP responses are not read. */
     @Override
-    public RevocationArrayInfo g(byte[] signatureContent) throws b_2 {
+    public RevocationArrayInfo getRevocationInfoFromSignatureData(byte[] signatureContent) throws PDFException {
         calls.add("getRevocationInfoFromSignatureData");
         ArrayList<byte[]> crls = new ArrayList<>();
         try {
             for (CRL crl : x509().generateCRLs(new ByteArrayInputStream(signatureContent))) crls.add(((X509CRL) crl).getEncoded());
         } catch (Exception e) {
-            throw new b_2("no revocation data: " + e);
+            throw new PDFException("no revocation data: " + e);
         }
         return new RevocationArrayInfo(crls, new ArrayList<>());
     }
 
-    public void a() { }
-    public DateTime d(byte[] signatureContent) { return null; }
-    public DateTime e(byte[] ocspData) { return null; }
-    public byte[] f(byte[] ocspData) { return null; }
-    public byte[] h(byte[] signatureContent) { return null; }
-    public DateTime i(byte[] signatureContent) { return null; }
-    public boolean k(byte[] ocspData) { return false; }
-    public Response a(CertIssuerPair pair) { return null; }
-    public CertIssuerPair a(byte[] ocspData, ArrayList<byte[]> certChain) { return null; }
-    public byte[] a(byte[] crlData) { return null; }
-    public CertVerifyResult a(CertIssuerPair pair, byte[] crlData) { return null; }
-    public boolean b(CertIssuerPair pair) { return false; }
-    public CertVerifyResult b(CertIssuerPair pair, byte[] ocspData) { return null; }
+    public void release() { }
+    public DateTime getDTSTime(byte[] signatureContent) { return null; }
+    public DateTime getOCSPProducedAtTime(byte[] ocspData) { return null; }
+    public byte[] getOCSPSignature(byte[] ocspData) { return null; }
+    public byte[] getTSTSignature(byte[] signatureContent) { return null; }
+    public DateTime getTSTTime(byte[] signatureContent) { return null; }
+    public boolean isOCSPNeedCheck(byte[] ocspData) { return false; }
+    public Response getResponseOnLineForSingleCert(CertIssuerPair pair) { return null; }
+    public CertIssuerPair getOCSPCertAndIssuer(byte[] ocspData, ArrayList<byte[]> certChain) { return null; }
+    public byte[] getCRLSignature(byte[] crlData) { return null; }
+    public CertVerifyResult verifyCRL(CertIssuerPair pair, byte[] crlData) { return null; }
+    public boolean isIssuerMatchCert(CertIssuerPair pair) { return false; }
+    public CertVerifyResult verifyOCSP(CertIssuerPair pair, byte[] ocspData) { return null; }
 }

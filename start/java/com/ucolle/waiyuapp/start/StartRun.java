@@ -544,9 +544,9 @@ public class StartRun {
         System.out.println("saved to " + a.get(1) + ": " + cpdf.saveAs(a.get(1)));
         com.zaltero.sdk.pdf.PDFDoc copy = new com.zaltero.sdk.pdf.PDFDoc(a.get(1));
         for (com.zaltero.sdk.pdf.PDFDoc d : new com.zaltero.sdk.pdf.PDFDoc[]{doc, copy}) verify(d, d == doc ? a.get(0) : a.get(1));
-        copy.a();
-        cpdf.a();
-        doc.a();
+        copy.delete();
+        cpdf.delete();
+        doc.delete();
     }
 
     /** Each signature verified with a callback that trusts the certificate, and one that answers revocation questions from it. */
@@ -555,7 +555,7 @@ public class StartRun {
             com.zaltero.sdk.pdf.LTVVerifier verifier = new com.zaltero.sdk.pdf.LTVVerifier(doc, true, true, false, 0);
             verifier.setTrustedCertStoreCallback(new com.zaltero.sdk.pdf.TrustedCertStoreCallback() {
                 @Override
-                public boolean a(byte[] cert) {
+                public boolean isCertTrusted(byte[] cert) {
                     System.out.println("trust asked about a certificate of " + cert.length + " bytes");
                     return true;
                 }
@@ -567,7 +567,7 @@ public class StartRun {
             System.out.println("signature " + i + " of " + name + " state: " + results.getAt(0).getSignatureState()
                     + " (1 valid, 2 trusted, 4 certificates in their valid time, 8 revocation data)");
             results.release();
-            verifier.a();
+            verifier.delete();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.velvalix.frame.pdf;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFDoc;
 
 /**
@@ -15,7 +15,7 @@ public class PdfManager {
     }
 
     /** Opens the PDF file, in place of the one open. */
-    public synchronized PDFDoc open(String path) throws b_2 {
+    public synchronized PDFDoc open(String path) throws PDFException {
         close();
         document = new PDFDoc(path);
         return document;
@@ -27,7 +27,7 @@ public class PdfManager {
 
     public synchronized void close() {
         if (document != null) {
-            document.a();
+            document.delete();
             document = null;
         }
     }

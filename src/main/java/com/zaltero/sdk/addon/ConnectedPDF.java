@@ -1,13 +1,13 @@
 package com.zaltero.sdk.addon;
 
-import com.zaltero.sdk.b_2;
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.pdf.PDFDoc;
 
 /**
  * ConnectedPDF class contains the methods related to ConnectedPDF.
  */
-public class ConnectedPDF extends a_2 {
+public class ConnectedPDF extends Base {
   /**
    * Native pointer for this class. The base class keeps its own upcast pointer. Zero once
    * released.
@@ -96,32 +96,32 @@ public class ConnectedPDF extends a_2 {
     }
   }
 
-  public static String getClientIDFromServer(String ucs_server, ClientInfo clientInfo) throws b_2 {
+  public static String getClientIDFromServer(String ucs_server, ClientInfo clientInfo) throws PDFException {
     // clientInfo may be null; the pointer then goes down as 0.
     return ConnectedPDFModuleJNI.ConnectedPDF_getClientIDFromServer(ucs_server, ClientInfo.getPointer(clientInfo), clientInfo);
   }
 
-  public ConnectedPDF(String client_id, String user_token, String doc_id, int auth_mode, PDFDoc doc) throws b_2 {
-    this(ConnectedPDFModuleJNI.new_ConnectedPDF__SWIG_2(client_id, user_token, doc_id, auth_mode, PDFDoc.a(doc), doc), true);
+  public ConnectedPDF(String client_id, String user_token, String doc_id, int auth_mode, PDFDoc doc) throws PDFException {
+    this(ConnectedPDFModuleJNI.new_ConnectedPDF__SWIG_2(client_id, user_token, doc_id, auth_mode, PDFDoc.getCPtr(doc), doc), true);
   }
 
-  public String getACL() throws b_2 {
+  public String getACL() throws PDFException {
     return ConnectedPDFModuleJNI.ConnectedPDF_getACL(handle, this);
   }
 
-  public boolean isOwner() throws b_2 {
+  public boolean isOwner() throws PDFException {
     return ConnectedPDFModuleJNI.ConnectedPDF_isOwner(handle, this);
   }
 
-  public String getContentKey() throws b_2 {
+  public String getContentKey() throws PDFException {
     return ConnectedPDFModuleJNI.ConnectedPDF_getContentKey(handle, this);
   }
 
-  public PDFDoc getDocument() throws b_2 {
+  public PDFDoc getDocument() throws PDFException {
     return new PDFDoc(ConnectedPDFModuleJNI.ConnectedPDF_getDocument(handle, this), true);
   }
 
-  public boolean saveAs(String pdf_path) throws b_2 {
+  public boolean saveAs(String pdf_path) throws PDFException {
     return ConnectedPDFModuleJNI.ConnectedPDF_saveAs__SWIG_0(handle, this, pdf_path);
   }
 
@@ -131,23 +131,23 @@ public class ConnectedPDF extends a_2 {
 
   // Releases the native object if owned, then lets the base class release its part.
   @Override
-  public synchronized void a() {
+  public synchronized void delete() {
     if (handle != 0) {
-      // b is set false before the native delete, so a later call skips the delete even if the base
+      // memOwn is set false before the native delete, so a later call skips the delete even if the base
       // class is reached again.
-      if (b) {
-        b = false;
+      if (memOwn) {
+        memOwn = false;
         ConnectedPDFModuleJNI.delete_ConnectedPDF(handle);
       }
       handle = 0;
     }
     // Runs even when handle was already 0, so the base class always gets its own release step.
-    super.a();
+    super.delete();
   }
 
   protected void finalize() {
-    // Because a() is idempotent, an explicit call followed by collection releases only once.
-    a();
+    // Because delete() is idempotent, an explicit call followed by collection releases only once.
+    delete();
   }
 
 }

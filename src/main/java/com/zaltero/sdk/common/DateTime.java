@@ -20,7 +20,7 @@ public class DateTime {
   /**
    * A null DateTime maps to 0.
    */
-  public static long a(DateTime dateTime) {
+  public static long getCPtr(DateTime dateTime) {
     return dateTime == null ? 0 : dateTime.handle;
   }
 }

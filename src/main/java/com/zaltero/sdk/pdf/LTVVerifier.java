@@ -1,9 +1,9 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.b_2;
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.common.Base;
 
-public class LTVVerifier extends a_2 {
+public class LTVVerifier extends Base {
   private transient long nativePtr;
 
   public LTVVerifier(long ptr, boolean owned) {
@@ -14,54 +14,54 @@ public class LTVVerifier extends a_2 {
   }
 
   @Override
-  public synchronized void a() {
+  public synchronized void delete() {
     if (this.nativePtr != 0L) {
       // Clearing the flag before the delete keeps a repeated call from deleting twice.
-      if (this.b) {
-        this.b = false;
+      if (this.memOwn) {
+        this.memOwn = false;
         LTVVerifierModuleJNI.delete_LTVVerifier(this.nativePtr);
       }
 
       this.nativePtr = 0L;
     }
     // Runs after this class has zeroed its pointer, whether or not it deleted anything.
-    super.a();
+    super.delete();
   }
 
   @Override
   protected void finalize() {
-    a();
+    delete();
   }
 
   public LTVVerifier(PDFDoc pdfDoc, boolean singleCert_OCSP_CRL_Mode, boolean singleVerifyResult_Mode, boolean cachingCertsResults_Mode, int verifyMode)
-    throws b_2
+    throws PDFException
   {
     // Ownership is passed as true, so this wrapper deletes the native verifier on release.
-    this(LTVVerifierModuleJNI.new_LTVVerifier__SWIG_0(PDFDoc.a(pdfDoc), pdfDoc, singleCert_OCSP_CRL_Mode, singleVerifyResult_Mode, cachingCertsResults_Mode, verifyMode), true);
+    this(LTVVerifierModuleJNI.new_LTVVerifier__SWIG_0(PDFDoc.getCPtr(pdfDoc), pdfDoc, singleCert_OCSP_CRL_Mode, singleVerifyResult_Mode, cachingCertsResults_Mode, verifyMode), true);
   }
 
   public void setVerifyMode(int logicFlag)
-    throws b_2
+    throws PDFException
   {
     LTVVerifierModuleJNI.LTVVerifier_setVerifyMode(this.nativePtr, this, logicFlag);
   }
 
   public void setTrustedCertStoreCallback(TrustedCertStoreCallback callback)
-    throws b_2
+    throws PDFException
   {
-    LTVVerifierModuleJNI.LTVVerifier_setTrustedCertStoreCallback(this.nativePtr, this, TrustedCertStoreCallback.a(callback), callback);
+    LTVVerifierModuleJNI.LTVVerifier_setTrustedCertStoreCallback(this.nativePtr, this, TrustedCertStoreCallback.getCPtr(callback), callback);
   }
 
   public void setRevocationCallback(RevocationCallback callback)
-    throws b_2
+    throws PDFException
   {
     LTVVerifierModuleJNI.LTVVerifier_setRevocationCallback(this.nativePtr, this, RevocationCallback.getCPtr(callback), callback);
   }
 
   public SignatureVerifyResultArray verifySignature(Signature signature)
-    throws b_2
+    throws PDFException
   {
     // The result array is owned, so the caller's release or its finalization deletes it.
-    return new SignatureVerifyResultArray(LTVVerifierModuleJNI.LTVVerifier_verifySignature(this.nativePtr, this, Signature.a(signature), signature), true);
+    return new SignatureVerifyResultArray(LTVVerifierModuleJNI.LTVVerifier_verifySignature(this.nativePtr, this, Signature.getCPtr(signature), signature), true);
   }
 }

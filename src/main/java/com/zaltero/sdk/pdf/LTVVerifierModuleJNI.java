@@ -1,6 +1,6 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.DateTime;
 
 import java.util.ArrayList;
@@ -20,35 +20,35 @@ public class LTVVerifierModuleJNI
    * LTVVerifier constructor.
    */
   public static final native long new_LTVVerifier__SWIG_0(long docPtr, PDFDoc doc, boolean singleCert_OCSP_CRL_Mode, boolean singleVerifyResult_Mode, boolean cachingCertsResults_Mode, int verifyMode)
-    throws b_2;
+    throws PDFException;
 
   public static final native long new_LTVVerifier__SWIG_1(long otherPtr, LTVVerifier other);
 
   /**
-   * Native methods that declare b_2 can raise it into the Java caller.
+   * Native methods that declare PDFException can raise it into the Java caller.
    */
   public static final native void LTVVerifier_setVerifyMode(long ptr, LTVVerifier verifier, int mode)
-    throws b_2;
+    throws PDFException;
 
   public static final native void LTVVerifier_setTrustedCertStoreCallback(long ptr, LTVVerifier verifier, long callbackPtr, TrustedCertStoreCallback callback)
-    throws b_2;
+    throws PDFException;
 
   public static final native long LTVVerifier_verify(long ptr, LTVVerifier verifier)
-    throws b_2;
+    throws PDFException;
 
   /**
    * LTVVerifier.verifySignature wraps the returned pointer as an owned SignatureVerifyResultArray.
    */
   public static final native long LTVVerifier_verifySignature(long ptr, LTVVerifier verifier, long signaturePtr, Signature signature)
-    throws b_2;
+    throws PDFException;
 
   public static final native void LTVVerifier_addDSS(long ptr, LTVVerifier verifier, long resultPtr, SignatureVerifyResult result)
-    throws b_2;
+    throws PDFException;
 
   public static final native boolean LTVVerifier_isEmpty(long ptr, LTVVerifier verifier);
 
   public static final native void LTVVerifier_setRevocationCallback(long ptr, LTVVerifier verifier, long callbackPtr, RevocationCallback callback)
-    throws b_2;
+    throws PDFException;
 
   /**
    * LTVVerifier.a calls this when its flag is set, then zeroes the pointer.
@@ -317,162 +317,162 @@ public class LTVVerifierModuleJNI
   public static final native boolean RevocationCallback_isOCSPNeedCheck(long ptr, RevocationCallback callback, byte[] ocspData);
 
   public static final native long RevocationCallback_getRevocationInfoFromSignatureData(long ptr, RevocationCallback callback, byte[] signatureContent)
-    throws b_2;
+    throws PDFException;
 
   public static final native ArrayList<byte[]> RevocationCallback_getCertChainFromSignature(long ptr, RevocationCallback callback, byte[] signatureContent)
-    throws b_2;
+    throws PDFException;
 
   public static final native byte[] RevocationCallback_getTSTSignature(long ptr, RevocationCallback callback, byte[] signatureContent)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getTSTTime(long ptr, RevocationCallback callback, byte[] signatureContent)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getDTSTime(long ptr, RevocationCallback callback, byte[] signatureContent)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getCertValidTimeRange(long ptr, RevocationCallback callback, byte[] cert)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getResponseOnLineForSingleCert(long ptr, RevocationCallback callback, long pairPtr, CertIssuerPair pair)
-    throws b_2;
+    throws PDFException;
 
   public static final native byte[] RevocationCallback_getOCSPSignature(long ptr, RevocationCallback callback, byte[] ocspData)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getOCSPProducedAtTime(long ptr, RevocationCallback callback, byte[] ocspData)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_getOCSPCertAndIssuer(long ptr, RevocationCallback callback, byte[] ocspData, ArrayList<byte[]> certChain)
-    throws b_2;
+    throws PDFException;
 
   public static final native byte[] RevocationCallback_getCRLSignature(long ptr, RevocationCallback callback, byte[] crlData)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_verifyCRL(long ptr, RevocationCallback callback, long pairPtr, CertIssuerPair pair, byte[] crlData)
-    throws b_2;
+    throws PDFException;
 
   public static final native long RevocationCallback_verifyOCSP(long ptr, RevocationCallback callback, long pairPtr, CertIssuerPair pair, byte[] ocspData)
-    throws b_2;
+    throws PDFException;
 
   public static final native void RevocationCallback_release(long ptr, RevocationCallback callback);
 
   // Upcalls from native code into the Java callback implementations.
 
   public static long SwigDirector_RevocationCallback_getRevocationInfoFromSignatureData(RevocationCallback callback, byte[] signatureContent)
-    throws b_2
+    throws PDFException
   {
     // Upcalls that return a long hand native code a raw pointer taken from the Java result.
-    return RevocationArrayInfo.a(callback.g(signatureContent));
+    return RevocationArrayInfo.getCPtr(callback.getRevocationInfoFromSignatureData(signatureContent));
   }
 
   public static ArrayList<byte[]> SwigDirector_RevocationCallback_getCertChainFromSignature(RevocationCallback callback, byte[] signatureContent)
-    throws b_2
+    throws PDFException
   {
-    return callback.b(signatureContent);
+    return callback.getCertChainFromSignature(signatureContent);
   }
 
   public static byte[] SwigDirector_RevocationCallback_getTSTSignature(RevocationCallback callback, byte[] signatureContent)
-    throws b_2
+    throws PDFException
   {
-    return callback.h(signatureContent);
+    return callback.getTSTSignature(signatureContent);
   }
 
   public static long SwigDirector_RevocationCallback_getTSTTime(RevocationCallback callback, byte[] signatureContent)
-    throws b_2
+    throws PDFException
   {
-    return DateTime.a(callback.i(signatureContent));
+    return DateTime.getCPtr(callback.getTSTTime(signatureContent));
   }
 
   public static long SwigDirector_RevocationCallback_getDTSTime(RevocationCallback callback, byte[] signatureContent)
-    throws b_2
+    throws PDFException
   {
-    return DateTime.a(callback.d(signatureContent));
+    return DateTime.getCPtr(callback.getDTSTime(signatureContent));
   }
 
   public static long SwigDirector_RevocationCallback_getCertValidTimeRange(RevocationCallback callback, byte[] cert)
-    throws b_2
+    throws PDFException
   {
-    return TimeRange.a(callback.c(cert));
+    return TimeRange.getCPtr(callback.getCertValidTimeRange(cert));
   }
 
   public static long SwigDirector_RevocationCallback_getResponseOnLineForSingleCert(RevocationCallback callback, long pairPtr)
-    throws b_2
+    throws PDFException
   {
     // The pair is wrapped as not owned, so releasing or finalizing this wrapper never deletes the
     // native pair.
-    return Response.a(callback.a(new CertIssuerPair(pairPtr, false)));
+    return Response.getCPtr(callback.getResponseOnLineForSingleCert(new CertIssuerPair(pairPtr, false)));
   }
 
   public static byte[] SwigDirector_RevocationCallback_getOCSPSignature(RevocationCallback callback, byte[] ocspData)
-    throws b_2
+    throws PDFException
   {
-    return callback.f(ocspData);
+    return callback.getOCSPSignature(ocspData);
   }
 
   public static long SwigDirector_RevocationCallback_getOCSPProducedAtTime(RevocationCallback callback, byte[] ocspData)
-    throws b_2
+    throws PDFException
   {
-    return DateTime.a(callback.e(ocspData));
+    return DateTime.getCPtr(callback.getOCSPProducedAtTime(ocspData));
   }
 
   public static long SwigDirector_RevocationCallback_getOCSPCertAndIssuer(RevocationCallback callback, byte[] ocspData, ArrayList<byte[]> certChain)
-    throws b_2
+    throws PDFException
   {
     // A null result reaches native code as 0; a returned wrapper keeps its owned flag, so its
     // release or finalizer can still delete the pair.
-    return CertIssuerPair.getCPtr(callback.a(ocspData, certChain));
+    return CertIssuerPair.getCPtr(callback.getOCSPCertAndIssuer(ocspData, certChain));
   }
 
   public static byte[] SwigDirector_RevocationCallback_getCRLSignature(RevocationCallback callback, byte[] crlData)
-    throws b_2
+    throws PDFException
   {
-    return callback.a(crlData);
+    return callback.getCRLSignature(crlData);
   }
 
   /**
-   * This upcall, the other two boolean ones and release declare no b_2, unlike the rest.
+   * This upcall, the other two boolean ones and release declare no PDFException, unlike the rest.
    */
   public static boolean SwigDirector_RevocationCallback_isCA(RevocationCallback callback, byte[] cert)
   {
-    return callback.j(cert);
+    return callback.isCA(cert);
   }
 
   public static boolean SwigDirector_RevocationCallback_isIssuerMatchCert(RevocationCallback callback, long pairPtr)
   {
     // The pair is borrowed here too, as in the other pair upcalls.
-    return callback.b(new CertIssuerPair(pairPtr, false));
+    return callback.isIssuerMatchCert(new CertIssuerPair(pairPtr, false));
   }
 
   public static boolean SwigDirector_RevocationCallback_isOCSPNeedCheck(RevocationCallback callback, byte[] ocspData)
   {
-    return callback.k(ocspData);
+    return callback.isOCSPNeedCheck(ocspData);
   }
 
   public static long SwigDirector_RevocationCallback_verifyCRL(RevocationCallback callback, long pairPtr, byte[] crlData)
-    throws b_2
+    throws PDFException
   {
     // The pair is wrapped without ownership; a null result from the callback reaches native code
     // as pointer 0.
-    return CertVerifyResult.getCPtr(callback.a(new CertIssuerPair(pairPtr, false), crlData));
+    return CertVerifyResult.getCPtr(callback.verifyCRL(new CertIssuerPair(pairPtr, false), crlData));
   }
 
   public static long SwigDirector_RevocationCallback_verifyOCSP(RevocationCallback callback, long pairPtr, byte[] ocspData)
-    throws b_2
+    throws PDFException
   {
     // Same as verifyCRL: borrowed pair in, 0 for a null result, and the returned wrapper keeps
     // ownership of its native object.
-    return CertVerifyResult.getCPtr(callback.b(new CertIssuerPair(pairPtr, false), ocspData));
+    return CertVerifyResult.getCPtr(callback.verifyOCSP(new CertIssuerPair(pairPtr, false), ocspData));
   }
 
   public static void SwigDirector_RevocationCallback_release(RevocationCallback callback)
   {
-    callback.a();
+    callback.release();
   }
 
   public static boolean SwigDirector_TrustedCertStoreCallback_isCertTrusted(TrustedCertStoreCallback callback, byte[] cert)
   {
-    return callback.a(cert);
+    return callback.isCertTrusted(cert);
   }
 
   private static final native void swig_module_init();

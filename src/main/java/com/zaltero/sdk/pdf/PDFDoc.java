@@ -1,7 +1,7 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.b_2;
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.pdf.annots.Annot;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A PDF document opened by the engine.
  */
-public class PDFDoc extends a_2 {
+public class PDFDoc extends Base {
   private transient long handle;
 
   public PDFDoc(long handle, boolean memOwn) {
@@ -18,22 +18,22 @@ public class PDFDoc extends a_2 {
     this.handle = handle;
   }
 
-  public PDFDoc(String path) throws b_2 {
+  public PDFDoc(String path) throws PDFException {
     this(PDFModuleJNI.new_PDFDoc(path), true);
   }
 
   /**
    * A null document maps to 0.
    */
-  public static long a(PDFDoc doc) {
+  public static long getCPtr(PDFDoc doc) {
     return doc == null ? 0 : doc.handle;
   }
 
-  public int getSignatureCount() throws b_2 {
+  public int getSignatureCount() throws PDFException {
     return PDFModuleJNI.PDFDoc_getSignatureCount(handle, this);
   }
 
-  public Signature getSignature(int index) throws b_2 {
+  public Signature getSignature(int index) throws PDFException {
     return new Signature(PDFModuleJNI.PDFDoc_getSignature(handle, this, index), true);
   }
 
@@ -54,18 +54,18 @@ public class PDFDoc extends a_2 {
   }
 
   @Override
-  public synchronized void a() {
+  public synchronized void delete() {
     if (handle != 0) {
-      if (b) {
-        b = false;
+      if (memOwn) {
+        memOwn = false;
         PDFModuleJNI.delete_PDFDoc(handle);
       }
       handle = 0;
     }
-    super.a();
+    super.delete();
   }
 
   protected void finalize() {
-    a();
+    delete();
   }
 }

@@ -12,7 +12,7 @@ public class Response {
   /**
    * A null value maps to 0.
    */
-  public static long a(Response obj) {
+  public static long getCPtr(Response obj) {
     return obj == null ? 0L : obj.nativePtr;
   }
 }

@@ -21,7 +21,7 @@ public class RevocationArrayInfo {
   /**
    * A null value maps to 0.
    */
-  public static long a(RevocationArrayInfo obj) {
+  public static long getCPtr(RevocationArrayInfo obj) {
     return obj == null ? 0L : obj.nativePtr;
   }
 }

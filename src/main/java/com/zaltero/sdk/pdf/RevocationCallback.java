@@ -1,6 +1,6 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.DateTime;
 
 import java.util.ArrayList;
@@ -27,54 +27,37 @@ public abstract class RevocationCallback {
     return callback == null ? 0L : callback.nativePtr;
   }
 
-  /** release */
-  public abstract void a();
+  public abstract void release();
 
-  /** getCertChainFromSignature */
-  public abstract ArrayList<byte[]> b(byte[] signatureContent) throws b_2;
+  public abstract ArrayList<byte[]> getCertChainFromSignature(byte[] signatureContent) throws PDFException;
 
-  /** getCertValidTimeRange */
-  public abstract TimeRange c(byte[] cert) throws b_2;
+  public abstract TimeRange getCertValidTimeRange(byte[] cert) throws PDFException;
 
-  /** getDTSTime */
-  public abstract DateTime d(byte[] signatureContent) throws b_2;
+  public abstract DateTime getDTSTime(byte[] signatureContent) throws PDFException;
 
-  /** getOCSPProducedAtTime */
-  public abstract DateTime e(byte[] ocspData) throws b_2;
+  public abstract DateTime getOCSPProducedAtTime(byte[] ocspData) throws PDFException;
 
-  /** getOCSPSignature */
-  public abstract byte[] f(byte[] ocspData) throws b_2;
+  public abstract byte[] getOCSPSignature(byte[] ocspData) throws PDFException;
 
-  /** getRevocationInfoFromSignatureData */
-  public abstract RevocationArrayInfo g(byte[] signatureContent) throws b_2;
+  public abstract RevocationArrayInfo getRevocationInfoFromSignatureData(byte[] signatureContent) throws PDFException;
 
-  /** getTSTSignature */
-  public abstract byte[] h(byte[] signatureContent) throws b_2;
+  public abstract byte[] getTSTSignature(byte[] signatureContent) throws PDFException;
 
-  /** getTSTTime */
-  public abstract DateTime i(byte[] signatureContent) throws b_2;
+  public abstract DateTime getTSTTime(byte[] signatureContent) throws PDFException;
 
-  /** isCA */
-  public abstract boolean j(byte[] cert);
+  public abstract boolean isCA(byte[] cert);
 
-  /** isOCSPNeedCheck */
-  public abstract boolean k(byte[] ocspData);
+  public abstract boolean isOCSPNeedCheck(byte[] ocspData);
 
-  /** getResponseOnLineForSingleCert */
-  public abstract Response a(CertIssuerPair pair) throws b_2;
+  public abstract Response getResponseOnLineForSingleCert(CertIssuerPair pair) throws PDFException;
 
-  /** getOCSPCertAndIssuer */
-  public abstract CertIssuerPair a(byte[] ocspData, ArrayList<byte[]> certChain) throws b_2;
+  public abstract CertIssuerPair getOCSPCertAndIssuer(byte[] ocspData, ArrayList<byte[]> certChain) throws PDFException;
 
-  /** getCRLSignature */
-  public abstract byte[] a(byte[] crlData) throws b_2;
+  public abstract byte[] getCRLSignature(byte[] crlData) throws PDFException;
 
-  /** verifyCRL */
-  public abstract CertVerifyResult a(CertIssuerPair pair, byte[] crlData) throws b_2;
+  public abstract CertVerifyResult verifyCRL(CertIssuerPair pair, byte[] crlData) throws PDFException;
 
-  /** isIssuerMatchCert */
-  public abstract boolean b(CertIssuerPair pair);
+  public abstract boolean isIssuerMatchCert(CertIssuerPair pair);
 
-  /** verifyOCSP */
-  public abstract CertVerifyResult b(CertIssuerPair pair, byte[] ocspData) throws b_2;
+  public abstract CertVerifyResult verifyOCSP(CertIssuerPair pair, byte[] ocspData) throws PDFException;
 }

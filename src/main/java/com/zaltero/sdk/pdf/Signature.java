@@ -1,11 +1,11 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.common.Base;
 
 /**
  * A signature of a document, got from PDFDoc.getSignature.
  */
-public class Signature extends a_2 {
+public class Signature extends Base {
   private transient long handle;
 
   public Signature(long handle, boolean memOwn) {
@@ -16,23 +16,23 @@ public class Signature extends a_2 {
   /**
    * A null signature maps to 0.
    */
-  public static long a(Signature signature) {
+  public static long getCPtr(Signature signature) {
     return signature == null ? 0 : signature.handle;
   }
 
   @Override
-  public synchronized void a() {
+  public synchronized void delete() {
     if (handle != 0) {
-      if (b) {
-        b = false;
+      if (memOwn) {
+        memOwn = false;
         PDFModuleJNI.delete_Signature(handle);
       }
       handle = 0;
     }
-    super.a();
+    super.delete();
   }
 
   protected void finalize() {
-    a();
+    delete();
   }
 }

@@ -1,11 +1,11 @@
 package com.zaltero.sdk.pdf;
 
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.common.Base;
 
 /**
  * The result of verifying one signature; its native object belongs to the result array.
  */
-public class SignatureVerifyResult extends a_2 {
+public class SignatureVerifyResult extends Base {
   private transient long handle;
 
   public SignatureVerifyResult(long handle, boolean memOwn) {

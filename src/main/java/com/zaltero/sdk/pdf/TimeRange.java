@@ -15,13 +15,13 @@ public class TimeRange {
    * A new native range from start to end.
    */
   public TimeRange(DateTime start, DateTime end) {
-    this(LTVVerifierModuleJNI.new_TimeRange__SWIG_0(DateTime.a(start), start, DateTime.a(end), end), true);
+    this(LTVVerifierModuleJNI.new_TimeRange__SWIG_0(DateTime.getCPtr(start), start, DateTime.getCPtr(end), end), true);
   }
 
   /**
    * A null value maps to 0.
    */
-  public static long a(TimeRange obj) {
+  public static long getCPtr(TimeRange obj) {
     return obj == null ? 0L : obj.nativePtr;
   }
 }

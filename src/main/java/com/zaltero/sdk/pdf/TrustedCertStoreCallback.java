@@ -1,7 +1,7 @@
 package com.zaltero.sdk.pdf;
 
 /**
- * Written in Java to tell the engine whether a certificate is trusted. The engine calls a(cert)
+ * Written in Java to tell the engine whether a certificate is trusted. The engine calls it
  * through LTVVerifierModuleJNI.SwigDirector_TrustedCertStoreCallback_isCertTrusted.
  */
 public abstract class TrustedCertStoreCallback {
@@ -21,14 +21,14 @@ public abstract class TrustedCertStoreCallback {
   /**
    * A null callback maps to 0.
    */
-  public static long a(TrustedCertStoreCallback callback) {
+  public static long getCPtr(TrustedCertStoreCallback callback) {
     return callback == null ? 0L : callback.nativePtr;
   }
 
   /**
    * Whether the certificate (DER bytes) is trusted.
    */
-  public abstract boolean a(byte[] cert);
+  public abstract boolean isCertTrusted(byte[] cert);
 
   public synchronized void release() {
     if (this.nativePtr != 0L) {

@@ -32,7 +32,7 @@ import com.velvalix.frame.diandu.utils.FileUtils;
 import com.velvalix.frame.io.stream.StreamSource;
 import com.velvalix.frame.pdf.PdfManager;
 import com.velvalix.frame.pdf.ReaderHolder;
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.annots.Annot;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
         if (isDestroyed()) return;
         try {
             totalPages = PdfManager.getInstance().open(file.getPath()).getPageCount();
-        } catch (b_2 e) {
+        } catch (PDFException e) {
             file.delete();
             return;
         }

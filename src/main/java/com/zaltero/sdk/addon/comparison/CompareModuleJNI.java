@@ -1,6 +1,6 @@
 package com.zaltero.sdk.addon.comparison;
 
-import com.zaltero.sdk.b_2;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectFArray;
 import com.zaltero.sdk.pdf.PDFDoc;
 
@@ -63,10 +63,10 @@ public class CompareModuleJNI {
   public final static native void delete_Comparison(long jarg1);
   public final static native long Comparison_doCompare(long jarg1, Comparison jarg1_, int jarg2, int jarg3, int jarg4);
   /**
-   * The only Comparison constructor that declares b_2. It takes two PDFDoc pointers with their
+   * The only Comparison constructor that declares PDFException. It takes two PDFDoc pointers with their
    * wrappers.
    */
-  public final static native long new_Comparison__SWIG_0(long jarg1, PDFDoc jarg1_, long jarg2, PDFDoc jarg2_) throws b_2;
+  public final static native long new_Comparison__SWIG_0(long jarg1, PDFDoc jarg1_, long jarg2, PDFDoc jarg2_) throws PDFException;
   public final static native long new_Comparison__SWIG_1(long jarg1, Comparison jarg1_);
   /**
    * Returns a raw pointer. The caller must choose whether its wrapper owns it.

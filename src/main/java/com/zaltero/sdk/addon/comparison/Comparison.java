@@ -1,11 +1,11 @@
 package com.zaltero.sdk.addon.comparison;
 
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.common.Base;
 
 /**
  * <p>The Comparison class can be used to compare the difference of two different pdf documents.</p>
  */
-public class Comparison extends a_2 {
+public class Comparison extends Base {
   private transient long handle;
 
   /**
@@ -17,20 +17,20 @@ public class Comparison extends a_2 {
 
   // Releases the native object if owned, then lets the base class release its part.
   @Override
-  public synchronized void a() {
-    // With handle 0, the native delete is skipped, but super.a() still runs.
+  public synchronized void delete() {
+    // With handle 0, the native delete is skipped, but super.delete() still runs.
     if (handle != 0) {
-      if (b) {
-        b = false;
+      if (memOwn) {
+        memOwn = false;
         CompareModuleJNI.delete_Comparison(handle);
       }
       handle = 0;
     }
-    super.a();
+    super.delete();
   }
 
   protected void finalize() {
-    a();
+    delete();
   }
 
 }

@@ -1,11 +1,11 @@
 package com.zaltero.sdk.pdf.annots;
 
-import com.zaltero.sdk.common.a_2;
+import com.zaltero.sdk.common.Base;
 
 /**
  * An annotation of a page.
  */
-public class Annot extends a_2 {
+public class Annot extends Base {
   private transient long handle;
 
   public Annot(long handle, boolean memOwn) {
@@ -21,18 +21,18 @@ public class Annot extends a_2 {
   }
 
   @Override
-  public synchronized void a() {
+  public synchronized void delete() {
     if (handle != 0) {
-      if (b) {
-        b = false;
+      if (memOwn) {
+        memOwn = false;
         AnnotsModuleJNI.delete_Annot(handle);
       }
       handle = 0;
     }
-    super.a();
+    super.delete();
   }
 
   protected void finalize() {
-    a();
+    delete();
   }
 }

@@ -3,9 +3,9 @@ package com.zaltero.sdk;
 /**
  * The exception the binding's native calls throw when the engine reports an error.
  */
-public class b_2 extends Exception {
+public class PDFException extends Exception {
 
-  public b_2(String message) {
+  public PDFException(String message) {
     super(message);
   }
 }

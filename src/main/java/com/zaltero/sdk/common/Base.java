@@ -3,24 +3,24 @@ package com.zaltero.sdk.common;
 /**
  * Base of the binding's native-backed objects: a native pointer and whether this wrapper owns it.
  */
-public class a_2 {
+public class Base {
   private transient long handle;
   /**
    * True while this wrapper owns the native object; subclasses clear it before their native
    * delete.
    */
-  protected transient boolean b;
+  protected transient boolean memOwn;
 
-  public a_2(long handle, boolean memOwn) {
+  public Base(long handle, boolean memOwn) {
     this.handle = handle;
-    this.b = memOwn;
+    this.memOwn = memOwn;
   }
 
   /**
    * Releases this wrapper's hold on the native object. Idempotent: later calls do nothing.
    */
-  public synchronized void a() {
-    b = false;
+  public synchronized void delete() {
+    memOwn = false;
     handle = 0;
   }
 }
