@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.m_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /** The player view: back and full-screen buttons, the title and the playing state. */
 public class StandardGSYVideoPlayer extends LinearLayout {
@@ -61,21 +61,21 @@ public class StandardGSYVideoPlayer extends LinearLayout {
     }
 
     public void startPlayVideo() {
-        m_2.a().play(url, this);
+        GSYVideoManager.instance().play(url, this);
     }
 
-    public m_2 getGSYVideoManager() {
-        return m_2.a();
+    public GSYVideoManager getGSYVideoManager() {
+        return GSYVideoManager.instance();
     }
 
     /** On the activity's pause. */
-    public void c() {
-        m_2.a().pause();
+    public void onVideoPause() {
+        GSYVideoManager.instance().pause();
     }
 
     /** On the activity's resume. */
-    public void g() {
-        m_2.a().start();
+    public void onVideoResume() {
+        GSYVideoManager.instance().start();
     }
 
     public void onState(String state) {

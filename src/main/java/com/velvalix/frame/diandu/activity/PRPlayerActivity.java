@@ -3,12 +3,17 @@ package com.velvalix.frame.diandu.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.velvalix.frame.common.log.AppLog;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.config.APIConfig;
@@ -47,7 +52,7 @@ public class PRPlayerActivity extends BaseActivity {
      */
     boolean connected = true;
     boolean resumeOnWifi = false;
-    com.shuyu.gsyvideoplayer.g.j_2 orientationUtils;
+    OrientationUtils orientationUtils;
 
     public static void launch(Context context, String title, String url, int type){
         Intent intent = new Intent(context, PRPlayerActivity.class);
@@ -103,11 +108,11 @@ public class PRPlayerActivity extends BaseActivity {
     private void initPlayer() {
         CryptoConfig.key = "<SECRET_KEY>";
         presenter = new VideoUrlRequester();
-        com.shuyu.gsyvideoplayer.e.d_2.a(com.shuyu.gsyvideoplayer.e.e_2.class);
+        PlayerFactory.setPlayManager(SystemPlayerManager.class);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
-        orientationUtils = new com.shuyu.gsyvideoplayer.g.j_2(this, videoPlayer);
-        orientationUtils.a(false);
+        orientationUtils = new OrientationUtils(this, videoPlayer);
+        orientationUtils.setEnable(false);
         videoPlayer.setNeedShowWifiTip(false);
 
         videoPlayer.getFullscreenButton().setOnClickListener(new FullscreenClickListener(this));
@@ -121,7 +126,7 @@ public class PRPlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (orientationUtils.c() == 0) {
+        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             videoPlayer.getFullscreenButton().performClick();
             return;
         }
@@ -165,22 +170,22 @@ public class PRPlayerActivity extends BaseActivity {
         // networkReceiver is non-null here only because onCreate always registers it.
         this.unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
-        com.shuyu.gsyvideoplayer.m_2.p();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
-            orientationUtils.d();
+            orientationUtils.releaseListener();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.c();
+        videoPlayer.onVideoPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.g();
+        videoPlayer.onVideoResume();
     }
 
     /**

@@ -6,19 +6,19 @@ import android.media.MediaPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /** The video manager: one MediaPlayer for the player on screen. */
-public class m_2 {
-    private static m_2 instance;
+public class GSYVideoManager {
+    private static GSYVideoManager instance;
     private MediaPlayer player;
     private boolean prepared;
     private StandardGSYVideoPlayer view;
 
-    public static synchronized m_2 a() {
-        if (instance == null) instance = new m_2();
+    public static synchronized GSYVideoManager instance() {
+        if (instance == null) instance = new GSYVideoManager();
         return instance;
     }
 
     /** Releases all videos. */
-    public static synchronized void p() {
+    public static synchronized void releaseAllVideos() {
         if (instance != null && instance.player != null) {
             instance.player.release();
             instance.player = null;
@@ -26,7 +26,7 @@ public class m_2 {
     }
 
     public void play(String url, StandardGSYVideoPlayer on) {
-        p();
+        releaseAllVideos();
         view = on;
         player = new MediaPlayer();
         prepared = false;

@@ -1,11 +1,11 @@
 /* Stand-in for GSYVideoPlayer (not served), under the names this app calls; playback through android.media.MediaPlayer. */
-package com.shuyu.gsyvideoplayer.e;
+package com.shuyu.gsyvideoplayer.player;
 
 /** The player factory: which player manager plays. */
-public class d_2 {
-    private static Class<?> manager = e_2.class;
+public class PlayerFactory {
+    private static Class<?> manager = SystemPlayerManager.class;
 
-    public static void a(Class<?> playManager) {
+    public static void setPlayManager(Class<?> playManager) {
         manager = playManager;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for GSYVideoPlayer (not served), under the names this app calls; playback through android.media.MediaPlayer. */
-package com.shuyu.gsyvideoplayer.g;
+package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -8,33 +8,33 @@ import android.content.res.Configuration;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /** The orientation helper: the screen type follows the activity's orientation. */
-public class j_2 {
+public class OrientationUtils {
     private final Activity activity;
     private boolean enabled = true;
 
-    public j_2(Activity activity, StandardGSYVideoPlayer player) {
+    public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
         this.activity = activity;
     }
 
     /** Whether turning the device turns the video. */
-    public void a(boolean enable) {
+    public void setEnable(boolean enable) {
         enabled = enable;
     }
 
     /** The screen type: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE (0) in full screen, else portrait (1). */
-    public int c() {
+    public int getScreenType() {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     /** Into full screen (landscape), or back out. */
     public void resolveByClick() {
-        activity.setRequestedOrientation(c() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        activity.setRequestedOrientation(getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /** Stops listening to the device's turns. */
-    public void d() {
+    public void releaseListener() {
         enabled = false;
     }
 }
