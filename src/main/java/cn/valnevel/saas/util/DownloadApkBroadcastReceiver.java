@@ -33,8 +33,7 @@ public class DownloadApkBroadcastReceiver extends BroadcastReceiver {
             if (downloadApkId == downloadId) {
                 // Uses the context given at construction, not the one passed to onReceive.
                 boolean result = AppUtils.checkDownloadResult(this.context, downloadId);
-                // 8 and 16 match DownloadManager's successful and failed status codes
-                this.callback.invoke((result ? 8 : 16));
+                this.callback.invoke(result ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
             }
         }
     }

@@ -30,8 +30,8 @@ public class ChooseGroupActivity extends Activity implements View.OnClickListene
     String bookInfo;
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.iv_back) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.iv_back) {
             finish();
         }
     }
@@ -49,7 +49,7 @@ public class ChooseGroupActivity extends Activity implements View.OnClickListene
         bookId = intent.getStringExtra("book_ID");
         bookInfo = intent.getStringExtra("book_info");
         groups = intent.getParcelableArrayListExtra("groups");
-        recyclerView = (RecyclerView) findViewById(R.id.recy_choose_group);
+        recyclerView = findViewById(R.id.recy_choose_group);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         // The adapter gets the application context, not the activity.

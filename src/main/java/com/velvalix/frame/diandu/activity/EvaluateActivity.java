@@ -155,15 +155,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         String sentence = shareInfo.getSentence();
 
         String playInfo = shareInfo.getPlayInfo();
-        String str = shareInfo.getShareStr();
-        EvaluateGroup group = new Gson().fromJson(sentence, EvaluateGroup.class);
-        PlayInfo info = new Gson().fromJson(sentence, PlayInfo.class);
-        group.getSentences();
+        String shareStr = shareInfo.getShareStr();
 
         Intent intent = new Intent(EvaluateActivity.this, ShareActivity.class);
         intent.putExtra("sentence", sentence);
         intent.putExtra("playInfo", playInfo);
-        intent.putExtra("str", str);
+        intent.putExtra("str", shareStr);
         intent.putExtra("isFromPcbg", shareInfo.isFromPcbg());
 
         startActivity(intent);
@@ -274,11 +271,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         PrefetchThread prefetchThread = new PrefetchThread(sentences);
         prefetchThread.start();
 
-        LinearLayoutManager indictorLayoutManager = new LinearLayoutManager(this);
-        indictorLayoutManager.setOrientation(0);
+        LinearLayoutManager indicatorLayoutManager = new LinearLayoutManager(this);
+        indicatorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         indicatorAdapter = new IndicatorAdapter(EvaluateActivity.this, sentences);
-        indicatorList.setLayoutManager(indictorLayoutManager);
+        indicatorList.setLayoutManager(indicatorLayoutManager);
         indicatorList.setAdapter(indicatorAdapter);
         sentenceList.addOnScrollListener(new PageScrollListener(EvaluateActivity.this));
     }
@@ -322,7 +319,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             }
 
             EvaluateSentence sentence = sentences.get(currentIndex);
-            currentResult = (PlayItem) evaluateResult.getItems().get(currentIndex);
+            currentResult = evaluateResult.getItems().get(currentIndex);
 
             // The recording goes to the external cache as a safe name built from the user id plus
             // the sentence audio URL, with ".mp3" appended, the name ShareActivity uploads. The same path is registered in
@@ -407,8 +404,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
 
         double result = 1.0 * total / (sentences.size() - 1);
-        int integer = (int) (result + 0.5);
-        return integer;
+        return (int) (result + 0.5);
     }
 
     /**
@@ -520,14 +516,14 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 recordText.setVisibility(View.INVISIBLE);
                 recordButton.setClickable(false);
                 recordButton.setEnabled(false);
-                recordButton.setCancele(true);
+                recordButton.setTouchDisabled(true);
             } else {
                 shareButton.setImageResource(R.drawable.share_black);
                 recordButton.setImageResource(R.drawable.tape_1);
                 recordText.setVisibility(View.VISIBLE);
                 recordButton.setClickable(true);
                 recordButton.setEnabled(true);
-                recordButton.setCancele(false);
+                recordButton.setTouchDisabled(false);
             }
             sentences.get(currentIndex).setSelected(true);
             SpUtils.saveInt(EvaluateActivity.this,"last_position",currentIndex);
@@ -602,13 +598,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     evaluateGroup.setSentences(sentences);
                     evaluateGroup.setAudioUrl(groupId);
                     int score = averageScore();
-                    String str = bookInfo + this.evaluateGroup.getRemark() + " " + "得分" + score + "分";
+                    String shareStr = bookInfo + this.evaluateGroup.getRemark() + " " + "得分" + score + "分";
                     ShareInfo shareInfo = new ShareInfo();
                     String sentence = new Gson().toJson(evaluateGroup);
                     String playInfo = new Gson().toJson(evaluateResult);
                     shareInfo.setSentence(sentence);
                     shareInfo.setPlayInfo(playInfo);
-                    shareInfo.setShareStr(str);
+                    shareInfo.setShareStr(shareStr);
                     shareInfo.setFromPcbg(isFromCpbg);
                     openShare(shareInfo);
                 } catch (Exception e) {

@@ -61,13 +61,13 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
      * response is handled by GroupDataCallback.
      */
     public void fetchGroupData() {
-        Retrofit.Builder rf = new Retrofit.Builder();
-        rf.client(HttpClientFactory.getClient());
-        rf.baseUrl(HttpClientFactory.getBaseUrl());
-        rf.addConverterFactory(GsonConverterFactory.create());
-        SpellApi sa = rf.build().create(SpellApi.class);
-        (APIConfig.IS_DEBUG ? sa.fetchDebug(APIConfig.AES_KEY) :
-                sa.fetch(APIConfig.AES_KEY)).enqueue(new GroupDataCallback(this));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory.getClient());
+        builder.baseUrl(HttpClientFactory.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        SpellApi api = builder.build().create(SpellApi.class);
+        (APIConfig.IS_DEBUG ? api.fetchDebug(APIConfig.AES_KEY) :
+                api.fetch(APIConfig.AES_KEY)).enqueue(new GroupDataCallback(this));
     }
 
     @Override

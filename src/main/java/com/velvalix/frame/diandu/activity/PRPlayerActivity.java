@@ -142,7 +142,7 @@ public class PRPlayerActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_simple_player);
 
-        videoPlayer = (PRVideoPlayer) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         retryText = findViewById(R.id.tv_retry);
 
         initPlayer();

@@ -879,7 +879,7 @@ public class PRViewActivity extends BaseActivity implements View.OnClickListener
         stepView = findViewById(R.id.v_step);
         llTitleMenu = findViewById(R.id.ll_title_menu);
         menuLine = findViewById(R.id.v_menu_line);
-        rlReadView = (RelativeLayout) findViewById(R.id.rl_read_view);
+        rlReadView = findViewById(R.id.rl_read_view);
         View menu;
         rclvPreview = findViewById(R.id.rclv_preview);
         ivMenuBack = findViewById(R.id.iv_menu_back);

@@ -119,17 +119,17 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
      * above 'z' (122), such as apostrophes and spaces. Chars 91–96 between 'Z' and 'a' count as
      * letters here. Every entry must be non-empty, since toCharArray()[0] is read.
      */
-    private ArrayList<Integer> findNonLetterIndexes(ArrayList<String> indexs) {
-        ArrayList<Integer> ints = new ArrayList<>();
-        int a = 0;
-        for (int i = 0; i < indexs.size(); i++) {
-            if (indexs.get(i).toCharArray()[0] < 65 || indexs.get(i).toCharArray()[0] > 122) {
-                // a always equals ints.size(), so this appends.
-                ints.add(a, i);
-                a = a + 1;
+    private ArrayList<Integer> findNonLetterIndexes(ArrayList<String> letters) {
+        ArrayList<Integer> indexes = new ArrayList<>();
+        int count = 0;
+        for (int i = 0; i < letters.size(); i++) {
+            if (letters.get(i).toCharArray()[0] < 'A' || letters.get(i).toCharArray()[0] > 'z') {
+                // count always equals indexes.size(), so this appends.
+                indexes.add(count, i);
+                count = count + 1;
             }
         }
-        return ints;
+        return indexes;
     }
 
     /**
@@ -209,7 +209,6 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         builder.addConverterFactory(GsonConverterFactory.create());
         SpellApi service = builder.build().create(SpellApi.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        boolean debug = ApiConstants.debug;
         service.submitSpell(requestBody, ApiConstants.appKey, ApiConstants.userId, token).enqueue(new MarkSubmitCallback(this, submit));
     }
 
@@ -253,7 +252,6 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         builder.addConverterFactory(GsonConverterFactory.create());
         SpellApi service = builder.build().create(SpellApi.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        boolean debug = ApiConstants.debug;
         service.submitSpell(requestBody, ApiConstants.appKey, ApiConstants.userId, token)
                 .enqueue(new SpellSubmitCallback(this, autoSubmit, playResultAudio, hasFinished, exitEnable));
     }
@@ -317,8 +315,6 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
 
     // 如果输入单词的长度大于目标单词的长度时，取输入字符串长度等于目标字符串长度的子串并返回
     private String trimToAnswerLength(String inputWord) {
-        ArrayList<String> tmp_array = new ArrayList<>();
-        tmp_array.clear();
         ArrayList<String> inputs = (ArrayList<String>) toLetterList(inputWord);
         if (inputs.size() <= answerLetters.size()) {
             return inputWord;
@@ -353,9 +349,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
      */
     private List<String> toLetterList(String str) {
         inputLetters.clear();
-        char[] chars_1 = str.toCharArray(); // 将输入字符串转为char类型数组
-        for (int i = 0; i < chars_1.length; i++) {
-            inputLetters.add(chars_1[i] + "");
+        char[] chars = str.toCharArray(); // 将输入字符串转为char类型数组
+        for (int i = 0; i < chars.length; i++) {
+            inputLetters.add(chars[i] + "");
         }
         return inputLetters;
     }
@@ -391,7 +387,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
 
     private void initViews() {
         // 初始化各控件
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle("");
         toolbar.setBackgroundColor(CommonUtils.getColor(this, R.color.ddsdk_theme_color));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
@@ -400,17 +396,17 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        titleView = (TextView) findViewById(R.id.tv_title);
-        playIcon = (ImageView) findViewById(R.id.iv_paly);
-        keyboardRecycler = (RecyclerView) findViewById(R.id.recy_keyboard);
-        inputRecycler = (RecyclerView) findViewById(R.id.recy_input);
-        questionView = (TextView) findViewById(R.id.question_item);
-        confirmButton = (Button) findViewById(R.id.confirm);
-        distanceView = (TextView) findViewById(R.id.tv_distance);
-        retryButton = (Button) findViewById(R.id.btn_retry);
-        timer = (Chronometer) findViewById(R.id.time_sum);   //初始化时间计录表
-        collectIcon = (ImageView) findViewById(R.id.iv_collect);
-        collectText = (TextView) findViewById(R.id.tv_collect);
+        titleView = findViewById(R.id.tv_title);
+        playIcon = findViewById(R.id.iv_paly);
+        keyboardRecycler = findViewById(R.id.recy_keyboard);
+        inputRecycler = findViewById(R.id.recy_input);
+        questionView = findViewById(R.id.question_item);
+        confirmButton = findViewById(R.id.confirm);
+        distanceView = findViewById(R.id.tv_distance);
+        retryButton = findViewById(R.id.btn_retry);
+        timer = findViewById(R.id.time_sum);   //初始化时间计录表
+        collectIcon = findViewById(R.id.iv_collect);
+        collectText = findViewById(R.id.tv_collect);
         playIcon.setOnClickListener(this);
         collectIcon.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -428,11 +424,10 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         tempLetters = inputLetters;
         String target = word.replace(" ", "");
         String target2 = word.replace("'", "");
-        int a = 0;
+        int right = 0;
         String result = "";
         for (int i = 0; i < tempLetters.size(); i++) {
             if (TextUtils.isEmpty(tempLetters.get(i))) {
-                String tkjpz = inputLetters.get(i);
                 tempLetters.remove(i);
                 tempLetters.add(i, " ");
 
@@ -446,15 +441,15 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // through target2. target2 keeps spaces, so it only matches words that have none.
         String compactResult = result.replace(" ", "");
         if (compactResult.equalsIgnoreCase(target)) {
-            a = 1;
+            right = 1;
         } else if (compactResult.equalsIgnoreCase(target2)) {
-            a = 1;
+            right = 1;
         }
         ListenWorldResult.TestListBean bean = new ListenWorldResult.TestListBean();
-        bean.setRight(a);
+        bean.setRight(right);
         // A correct answer is stored as the word itself, and a wrong one as the raw input, spaces
         // included.
-        if (a == 1) {
+        if (right == 1) {
             bean.setAnswer(word);
         } else {
             bean.setAnswer(result);
@@ -555,7 +550,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             }
         } else if (id == R.id.btn_retry) {
             // 重新作答时，若为最后一个单词则恢复计时
-            isLastWord = (currentIndex == wordList.size() - 1) ? true : false;
+            isLastWord = currentIndex == wordList.size() - 1;
             if (isLastWord) {
                 timer.setBase(TimeUtils.getChronometerBase(timer.getText().toString()));
                 timer.start();
@@ -960,8 +955,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File cacheFile = new File(dir, FileNameUtils.getFileName(currentWordItem.getMp3()));
-        return cacheFile;
+        return new File(dir, FileNameUtils.getFileName(currentWordItem.getMp3()));
     }
 
     private void stopDownload() {
@@ -977,7 +971,6 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         // answered.
         recordAnswer(currentWordItem.getWord());
         currentIndex++;
-        wordList.size();
         // Reaching wordList.size() means every word is done. The last word is reloaded with isLast
         // set so no audio plays. The full record list is then submitted, the timer is stopped and
         // the result dialog is shown.
@@ -988,7 +981,6 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             submitBean.setSubmit_type(1);
             submitSpell(submitBean, false, true, true, true);
             spellPaper.setCatalog_id(unitId);
-            timer.getText();
             timer.stop();
             PracticeResultDialog practiceResultDialog = new PracticeResultDialog();
             Bundle bundle = new Bundle();

@@ -97,8 +97,7 @@ public class ReadVoiceTestActivity extends BaseActivity {
                 // After a denial, false here means the system will not show the prompt again, so
                 // the only remaining route is app settings, which the dialog offers. The toast
                 // appears on every denial.
-                boolean should = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
-                if (!should) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("获取录音权限失败,将导致部分功能无法正常使用，需要到设置页面手动授权");
                     builder.setPositiveButton("去授权", new OpenSettingsListener(this));

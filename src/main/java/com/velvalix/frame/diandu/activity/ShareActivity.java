@@ -94,13 +94,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         progressText = findViewById(R.id.tv_progress);
         cancelText = findViewById(R.id.tv_progress_cancle);
         cancelText.setOnClickListener(this);
-        String str = getIntent().getStringExtra("sentence");
-        String str2 = getIntent().getStringExtra("playInfo");
+        String sentenceJson = getIntent().getStringExtra("sentence");
+        String playInfoJson = getIntent().getStringExtra("playInfo");
         fromPcbg = getIntent().getBooleanExtra("isFromPcbg", false);
         shareStr = getIntent().getStringExtra("str");
         userId = ApiConstants.userId;
-        evaluateGroup = new Gson().fromJson(str, EvaluateGroup.class);
-        playInfo = new Gson().fromJson(str2, PlayInfo.class);
+        evaluateGroup = new Gson().fromJson(sentenceJson, EvaluateGroup.class);
+        playInfo = new Gson().fromJson(playInfoJson, PlayInfo.class);
         List<PlayItem> items = playInfo.getItems();
         // Drops the last play item before it is submitted. An empty item list throws
         // IndexOutOfBoundsException here.
@@ -131,9 +131,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * files reads "3/5".
      */
     private void updateProgress(Object obj) {
-        int var = (int) obj;
-        progressText.setText((var + 1) + "/" + cachedCount);
-        progressBar.setProgress(var + 1);
+        int index = (int) obj;
+        progressText.setText((index + 1) + "/" + cachedCount);
+        progressBar.setProgress(index + 1);
     }
 
     private void uploadEvaluation(List<EvaluateSentence> evaluateSentenceList) {

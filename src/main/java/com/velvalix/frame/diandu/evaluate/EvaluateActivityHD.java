@@ -104,7 +104,7 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
         sentenceAdapter = new EvaluateSentenceAdapter(sentences, this);
         mainScrollView.setOrientation(DSVOrientation.HORIZONTAL);
         mainScrollView.setAdapter(sentenceAdapter);
-        int borderWidth = UiUtils.getSpacing((Context) this);
+        int borderWidth = UiUtils.getSpacing(this);
 
         itemDecoration = new SentenceItemDecoration(borderWidth);
 
@@ -237,8 +237,8 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
     }
 
     @Override
-    public void setSharing(boolean b) {
-        isSharing = b;
+    public void setSharing(boolean sharing) {
+        isSharing = sharing;
     }
 
     @Override
@@ -274,11 +274,11 @@ public class EvaluateActivityHD extends BaseActivity implements EvaluateView {
             sentences = groups.get(0).getSentences();
         }
         sentenceList = new SentenceListPanel(this, sentences);
-        titleIcon = (ImageView) findViewById(R.id.iv_title_icon);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        pointerView = (RecyclerView) findViewById(R.id.rclv_pointer);
-        mainScrollView = (DiscreteScrollView) findViewById(R.id.dcv_main_item);
-        shareIcon = (ImageView) findViewById(R.id.iv_share);
+        titleIcon = findViewById(R.id.iv_title_icon);
+        backLayout = findViewById(R.id.rl_back);
+        pointerView = findViewById(R.id.rclv_pointer);
+        mainScrollView = findViewById(R.id.dcv_main_item);
+        shareIcon = findViewById(R.id.iv_share);
         divider = findViewById(R.id.v_line);
         titleIcon.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new EvaluateGroupBackClickListener(this));

@@ -31,12 +31,12 @@ public class RecordButton extends AppCompatImageButton {
     private Context context;
     private ImageView micImage;
     private ImageView dialogImage;
-    private ClipDrawable chengJiuDrawable;//进度条drawable
+    private ClipDrawable volumeDrawable;//进度条drawable
     private RecordStrategy strategy;
     /**
-     * When true, every touch is consumed without effect. Set through setCancele.
+     * When true, every touch is consumed without effect. Set through setTouchDisabled.
      */
-    private boolean cancele;
+    private boolean touchDisabled;
     private OnRecordStartListener mEva;
     /**
      * Decides at ACTION_UP whether the recording is discarded. It is driven by the slide distance
@@ -73,11 +73,11 @@ public class RecordButton extends AppCompatImageButton {
         if (dialog == null) {
             dialog = new Dialog(context, R.style.record_dialog);
             dialog.setContentView(R.layout.dialog_record_pep);
-            micImage = (ImageView) dialog.findViewById(R.id.record_dialog_img);
-            dialogImage = (ImageView) dialog.findViewById(R.id.record_dialog_img2);
+            micImage = dialog.findViewById(R.id.record_dialog_img);
+            dialogImage = dialog.findViewById(R.id.record_dialog_img2);
             // The record_dialog_img2 drawable in the layout must be a ClipDrawable, or this cast
             // throws ClassCastException.
-            chengJiuDrawable = (ClipDrawable) dialogImage.getDrawable();
+            volumeDrawable = (ClipDrawable) dialogImage.getDrawable();
         }
         if (state == 0 || state == 1) {
             micImage.setImageResource(R.drawable.micro_phone_empty);
@@ -88,8 +88,8 @@ public class RecordButton extends AppCompatImageButton {
         this.context = context;
     }
 
-    public void setCancele(boolean cancele) {
-        this.cancele = cancele;
+    public void setTouchDisabled(boolean touchDisabled) {
+        this.touchDisabled = touchDisabled;
     }
 
     public void setCanceled(boolean canceled) {
@@ -103,7 +103,7 @@ public class RecordButton extends AppCompatImageButton {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (!cancele) {
+                if (!touchDisabled) {
                     EventBus.getDefault().post(new RecordPressEvent());
                     canceled = false;
                     showRecordDialog(0);
@@ -115,7 +115,7 @@ public class RecordButton extends AppCompatImageButton {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (cancele)
+                if (touchDisabled)
                     break;
                 float y = event.getY();
                 // Positive when the finger moves up, since Y grows downward. Example: down at 300,
@@ -137,7 +137,7 @@ public class RecordButton extends AppCompatImageButton {
                 // The touch was taken away: the take is stopped and discarded, as after a slide up.
                 canceled = true;
             case MotionEvent.ACTION_UP:
-                if (cancele)
+                if (touchDisabled)
                     break;
                 // setRecordStrategy must have been called before the first release. stopRecord
                 // always runs first, then exactly one of cancelRecord or finishRecord.
@@ -154,18 +154,18 @@ public class RecordButton extends AppCompatImageButton {
         return true;
     }
 
-    public void setRecordStrategy(RecordStrategy sthronggy) {
-        this.strategy = sthronggy;
+    public void setRecordStrategy(RecordStrategy strategy) {
+        this.strategy = strategy;
     }
 
 
     /**
      * Maps a volume of 0..30 onto the ClipDrawable level range 0..10000. Example: 15 gives 5000,
      * so half is shown. Only valid after the dialog has been shown once, since that is where
-     * chengJiuDrawable is assigned.
+     * volumeDrawable is assigned.
      */
     public void setDialogImage(int volume) {
         int level = (int) (10000 * 1.0 * volume / 30);
-        chengJiuDrawable.setLevel(level);
+        volumeDrawable.setLevel(level);
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Parcel;
@@ -50,8 +51,8 @@ public class RoundProgressView extends View {
     int progress = 0;
     private Interpolator interpolator = new DecelerateInterpolator(1.5f);
     private int maxProgress = 10000;
-    private int bgColor = -7829368;
-    private int progressColor = -1;
+    private int bgColor = Color.GRAY;
+    private int progressColor = Color.WHITE;
     private float strokeWidth;
     private Paint paint;
     private RectF progressRect = new RectF();
@@ -79,9 +80,9 @@ public class RoundProgressView extends View {
 
     private void initPaint() {
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
-        this.strokeWidth = UiUtils.dpToPx(getContext(), (float) 1);
+        this.strokeWidth = UiUtils.dpToPx(getContext(), 1f);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setAntiAlias(true);
     }
@@ -92,7 +93,7 @@ public class RoundProgressView extends View {
      */
     public void animateToProgress(int target) {
         if (target > this.maxProgress || target < 0) {
-            throw new IllegalArgumentException(String.format("Progress (%d) must be between %d and %d", new Object[]{Integer.valueOf(target), Integer.valueOf(0), Integer.valueOf(this.maxProgress)}));
+            throw new IllegalArgumentException(String.format("Progress (%d) must be between %d and %d", target, 0, this.maxProgress));
         } else if (this.progress != target) {
             if (this.progressAnimator != null) {
                 // Cancels the previous animation so two animators never write progress at once.
@@ -104,7 +105,7 @@ public class RoundProgressView extends View {
             }
             // The "progress" property is animated through setProgress, so that setter must keep
             // its name. Each step redraws over 300 ms.
-            this.progressAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofInt("progress", new int[]{this.progress, target})).setDuration(300);
+            this.progressAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofInt("progress", this.progress, target)).setDuration(300);
             this.progressAnimator.addListener(new ProgressListener(this));
             this.progressAnimator.setInterpolator(this.interpolator);
             this.progressAnimator.start();
@@ -122,21 +123,21 @@ public class RoundProgressView extends View {
         if (this.stroke) {
             // Inset by half the stroke width so the ring's outer edge stays inside the view
             // bounds.
-            this.progressRect.set(this.strokeWidth / 2.0f, this.strokeWidth / 2.0f, ((float) getWidth()) - (this.strokeWidth / 2.0f), ((float) getHeight()) - (this.strokeWidth / 2.0f));
+            this.progressRect.set(this.strokeWidth / 2.0f, this.strokeWidth / 2.0f, getWidth() - (this.strokeWidth / 2.0f), getHeight() - (this.strokeWidth / 2.0f));
             this.paint.setColor(this.progressColor);
             useCenter = false;
             arcRect = this.progressRect;
             // Integer math truncates to whole degrees. For example, progress 2500 of 10000 gives
             // 900000 / 10000 = 90.
-            sweepAngle = (float) ((this.progress * 360) / this.maxProgress);
+            sweepAngle = (this.progress * 360) / this.maxProgress;
             arcPaint = this.paint;
         } else {
-            this.progressRect.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+            this.progressRect.set(0.0f, 0.0f, getWidth(), getHeight());
             this.paint.setColor(this.bgColor);
             canvas.drawArc(this.progressRect, 0.0f, 360.0f, true, this.paint);
             this.paint.setColor(this.progressColor);
             arcRect = this.progressRect;
-            sweepAngle = (float) ((this.progress * 360) / this.maxProgress);
+            sweepAngle = (this.progress * 360) / this.maxProgress;
             arcPaint = this.paint;
             useCenter = true;
         }
