@@ -50,17 +50,17 @@ public class StartRun {
 
     @Test
     public void run() throws Exception {
-        List<String> a = new ArrayList<>(Arrays.asList(System.getProperty("start.args").split("\n")));
-        String what = a.remove(0);
+        List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args").split("\n")));
+        String what = args.remove(0);
         if (what.equals("activity")) {
-            startActivity(a);
+            startActivity(args);
         } else {
-            String name = a.remove(0);
-            if (name.equals("react")) react(a);
-            else if (name.equals("splash")) splash(a);
-            else if (name.equals("transform")) transform(a);
-            else if (name.equals("download")) download(a);
-            else if (name.equals("pdf")) pdf(a);
+            String name = args.remove(0);
+            if (name.equals("react")) react(args);
+            else if (name.equals("splash")) splash(args);
+            else if (name.equals("transform")) transform(args);
+            else if (name.equals("download")) download(args);
+            else if (name.equals("pdf")) pdf(args);
             else if (name.equals("widgets")) widgets();
             else throw new IllegalArgumentException("no example " + name);
         }
@@ -76,15 +76,15 @@ public class StartRun {
      * its extras. Then each --do step, a permission the screen asks for answered as the user chose,
      * and the screen is printed with what the server received.
      */
-    private void startActivity(List<String> a) throws Exception {
+    private void startActivity(List<String> args) throws Exception {
         StandInServer server = new StandInServer(StandInServer.defaultData());
         HttpClientFactory.setBaseUrl(server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent intent = new Intent(app(), Class.forName(a.remove(0)));
+        Intent intent = new Intent(app(), Class.forName(args.remove(0)));
         List<String> steps = new ArrayList<>();
-        for (int i = 0; i < a.size(); i += 2) {
-            String opt = a.get(i), val = a.get(i + 1);
+        for (int i = 0; i < args.size(); i += 2) {
+            String opt = args.get(i), val = args.get(i + 1);
             switch (opt) {
                 case "--user": ApiConstants.userId = val; break;
                 case "--token": ApiConstants.token = val; break;
@@ -369,7 +369,7 @@ public class StartRun {
      * method with the key=value pairs after it ({server}: the stand-in server's address), or a
      * user's step on the screen opened, and prints the JavaScript events and opened screens.
      */
-    private void react(List<String> a) throws Exception {
+    private void react(List<String> args) throws Exception {
         StandInServer server = new StandInServer(StandInServer.defaultData());
         String base = server.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -379,11 +379,11 @@ public class StartRun {
         module.getClass().getMethod("initialize").invoke(module);
         int events = 0;
         Activity screen = null;
-        while (!a.isEmpty()) {
-            String name = a.remove(0);
+        while (!args.isEmpty()) {
+            String name = args.remove(0);
             JavaOnlyMap map = new JavaOnlyMap();
-            while (!a.isEmpty() && a.get(0).contains("=")) {
-                String[] kv = a.remove(0).split("=", 2);
+            while (!args.isEmpty() && args.get(0).contains("=")) {
+                String[] kv = args.remove(0).split("=", 2);
                 map.putString(kv[0], kv[1].replace("{server}", base));
             }
             Method method = null;
@@ -423,9 +423,9 @@ public class StartRun {
     }
 
     /** The splash view, after the path (if given) is stored as the start page image. */
-    private void splash(List<String> a) throws Exception {
-        if (!a.isEmpty()) {
-            app().getSharedPreferences("saas", Context.MODE_PRIVATE).edit().putString("startPageImgPath", a.get(0)).commit();
+    private void splash(List<String> args) throws Exception {
+        if (!args.isEmpty()) {
+            app().getSharedPreferences("saas", Context.MODE_PRIVATE).edit().putString("startPageImgPath", args.get(0)).commit();
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DefaultSplashView view = new DefaultSplashView(host);
@@ -441,12 +441,12 @@ public class StartRun {
     }
 
     /** Animates a ReactTransformView from its empty rect to the given one, printing each frame. */
-    private void transform(List<String> a) throws Exception {
+    private void transform(List<String> args) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReactTransformView view = new ReactTransformView(host);
         host.setContentView(view);
         float[] v = new float[4];
-        for (int i = 0; i < 4; i++) v[i] = Float.parseFloat(a.get(i));
+        for (int i = 0; i < 4; i++) v[i] = Float.parseFloat(args.get(i));
         view.animateTo(new RectF(v[1], v[0], v[2], v[3]));
         java.lang.reflect.Field rect = ReactTransformView.class.getDeclaredField("rect");
         rect.setAccessible(true);
@@ -458,14 +458,14 @@ public class StartRun {
     }
 
     /** A download finishes with the given status; the system's broadcast names it, or the id given, to the registered receiver. */
-    private void download(List<String> a) {
+    private void download(List<String> args) {
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/app.apk")));
-        shadowOf(shadowOf(manager).getRequest(id)).setStatus(a.get(0).equals("successful")
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(args.get(0).equals("successful")
                 ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
-        long broadcastId = a.size() > 1 ? Long.parseLong(a.get(1)) : id;
+        long broadcastId = args.size() > 1 ? Long.parseLong(args.get(1)) : id;
         DownloadApkBroadcastReceiver receiver = new DownloadApkBroadcastReceiver(id,
-                args -> System.out.println("callback: " + args[0]), app());
+                status -> System.out.println("callback: " + status[0]), app());
         app().registerReceiver(receiver, new android.content.IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         System.out.println("download " + id + ", broadcast for " + broadcastId);
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, broadcastId));
@@ -526,7 +526,7 @@ public class StartRun {
      * The PDF binding on a file: value holders, a client id, a ConnectedPDF on the document, a copy
      * saved, and each signature of the document and of the copy verified.
      */
-    private void pdf(List<String> a) throws Exception {
+    private void pdf(List<String> args) throws Exception {
         com.zaltero.sdk.pdf.CertVerifyResultArray holder = new com.zaltero.sdk.pdf.CertVerifyResultArray();
         System.out.println("value holder created: native objects " + stub.pdfengine.NativeHeap.live.size());
         holder.release();
@@ -536,14 +536,14 @@ public class StartRun {
         info.setOs("android");
         String clientId = com.zaltero.sdk.addon.ConnectedPDF.getClientIDFromServer("http://localhost/cpdf", info);
         System.out.println("client id: " + clientId);
-        com.zaltero.sdk.pdf.PDFDoc doc = new com.zaltero.sdk.pdf.PDFDoc(a.get(0));
-        com.zaltero.sdk.addon.ConnectedPDF cpdf = new com.zaltero.sdk.addon.ConnectedPDF(clientId, a.size() > 2 ? a.get(2) : "alice", "doc-1", 0, doc);
+        com.zaltero.sdk.pdf.PDFDoc doc = new com.zaltero.sdk.pdf.PDFDoc(args.get(0));
+        com.zaltero.sdk.addon.ConnectedPDF cpdf = new com.zaltero.sdk.addon.ConnectedPDF(clientId, args.size() > 2 ? args.get(2) : "alice", "doc-1", 0, doc);
         System.out.println("ACL: " + cpdf.getACL());
         System.out.println("owner: " + cpdf.isOwner());
         System.out.println("content key: " + cpdf.getContentKey());
-        System.out.println("saved to " + a.get(1) + ": " + cpdf.saveAs(a.get(1)));
-        com.zaltero.sdk.pdf.PDFDoc copy = new com.zaltero.sdk.pdf.PDFDoc(a.get(1));
-        for (com.zaltero.sdk.pdf.PDFDoc d : new com.zaltero.sdk.pdf.PDFDoc[]{doc, copy}) verify(d, d == doc ? a.get(0) : a.get(1));
+        System.out.println("saved to " + args.get(1) + ": " + cpdf.saveAs(args.get(1)));
+        com.zaltero.sdk.pdf.PDFDoc copy = new com.zaltero.sdk.pdf.PDFDoc(args.get(1));
+        for (com.zaltero.sdk.pdf.PDFDoc d : new com.zaltero.sdk.pdf.PDFDoc[]{doc, copy}) verify(d, d == doc ? args.get(0) : args.get(1));
         copy.delete();
         cpdf.delete();
         doc.delete();
