@@ -361,7 +361,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         // Recording stays off until onPageChanged enables it on a sentence page.
         recordButton.setEnabled(false);
         recordButton.setClickable(false);
-        recordButton.setEva(new RecordEvaListener(this));
+        recordButton.setOnRecordStartListener(new RecordEvaListener(this));
 
         gradeText.setText(bookInfo + "·" + "第" + pageNumber + "页");
         shareButton.setImageResource(R.drawable.share_black);
@@ -720,7 +720,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
 
@@ -744,17 +744,17 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         // Scales the parser score by 20 and rounds half up. For example, 4.37
                         // gives 87.4 + 0.5 = 87.9, which becomes 87. The text copy feeds
                         // averageScore.
-                        int inter = (int) (score * 20 + 0.5f);
-                        this.sentence.setAudioPath("" + inter);
-                        this.item.setScore(inter);
+                        int points = (int) (score * 20 + 0.5f);
+                        this.sentence.setAudioPath("" + points);
+                        this.item.setScore(points);
 
                         ArrayList durations = new ArrayList();
 
                         if (this.sentence != null) {
                             // Clip length in whole seconds, end minus start, truncated. For
                             // example, start "1.2" and end "3.9" give 2.
-                            int textContent = (int) (Double.parseDouble(this.sentence.getTextContent()) - Double.parseDouble(this.sentence.getSentenceId()));
-                            durations.add(textContent);
+                            int clipSeconds = (int) (Double.parseDouble(this.sentence.getTextContent()) - Double.parseDouble(this.sentence.getSentenceId()));
+                            durations.add(clipSeconds);
                         }
 
                         item.setDurations(durations);
@@ -949,8 +949,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onVolume(int volum) {
-            recordButton.setDialogImage(volum);
+        public void onVolume(int volume) {
+            recordButton.setDialogImage(volume);
         }
     }
 }

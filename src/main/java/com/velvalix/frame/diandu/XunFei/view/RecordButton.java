@@ -37,7 +37,7 @@ public class RecordButton extends AppCompatImageButton {
      * When true, every touch is consumed without effect. Set through setTouchDisabled.
      */
     private boolean touchDisabled;
-    private OnRecordStartListener mEva;
+    private OnRecordStartListener recordStartListener;
     /**
      * Decides at ACTION_UP whether the recording is discarded. It is driven by the slide distance
      * in ACTION_MOVE, cleared at ACTION_DOWN and set by ACTION_CANCEL.
@@ -61,8 +61,8 @@ public class RecordButton extends AppCompatImageButton {
         initContext(context);
     }
 
-    public void setEva(OnRecordStartListener eva) {
-        mEva = eva;
+    public void setOnRecordStartListener(OnRecordStartListener listener) {
+        recordStartListener = listener;
     }
 
     /**
@@ -109,8 +109,8 @@ public class RecordButton extends AppCompatImageButton {
                     showRecordDialog(0);
                     // Reference point for the slide distance measured in ACTION_MOVE.
                     startY = event.getY();
-                    if (mEva != null) {
-                        mEva.onRecordStart();
+                    if (recordStartListener != null) {
+                        recordStartListener.onRecordStart();
                     }
                 }
                 break;
