@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import cn.valnevel.saas.util.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.ucolle.waiyuapp.R;
 
 import java.util.Arrays;
@@ -73,17 +71,17 @@ public class DefaultSplashView extends FrameLayout {
             // The same options apply to both the stored path and the bundled fallback.
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (!TextUtils.isEmpty(imgPath)) {
-                RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(this)
+                Glide.with(this)
                         .asBitmap()
-                        .load(imgPath);
-                bitmapTypeRequest.apply(options)
+                        .load(imgPath)
+                        .apply(options)
                         .into(this.createImageTarget());
             } else {
                 // no stored start page image, fall back to the bundled one
-                RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(this)
+                Glide.with(this)
                         .asBitmap()
-                        .load(R.drawable.start_page_img_path);
-                bitmapTypeRequest.apply(options).into(this.createImageTarget());
+                        .load(R.drawable.start_page_img_path)
+                        .apply(options).into(this.createImageTarget());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -96,9 +94,7 @@ public class DefaultSplashView extends FrameLayout {
      * must be FrameLayout params or the cast throws, which loadSplashImage catches.
      */
     private SimpleTarget<Bitmap> createImageTarget() {
-        ImageView imageView = this.imageView;
-        LayoutParams params = (LayoutParams) imageView.getLayoutParams();
-        Target<Bitmap> target = new SplashImageTarget(this, params);
-        return (SimpleTarget<Bitmap>) target;
+        LayoutParams params = (LayoutParams) this.imageView.getLayoutParams();
+        return new SplashImageTarget(this, params);
     }
 }

@@ -51,7 +51,7 @@ public class LTVVerifierModuleJNI
     throws PDFException;
 
   /**
-   * LTVVerifier.a calls this when its flag is set, then zeroes the pointer.
+   * LTVVerifier.delete calls this when its flag is set, then zeroes the pointer.
    */
   public static final native void delete_LTVVerifier(long ptr);
 
