@@ -361,7 +361,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         // Recording stays off until onPageChanged enables it on a sentence page.
         recordButton.setEnabled(false);
         recordButton.setClickable(false);
-        recordButton.setOnRecordStartListener(new RecordEvaListener(this));
+        recordButton.setOnRecordStartListener(new RecordStartListener(this));
 
         gradeText.setText(bookInfo + "·" + "第" + pageNumber + "页");
         shareButton.setImageResource(R.drawable.share_black);

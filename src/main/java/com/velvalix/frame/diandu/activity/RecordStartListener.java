@@ -5,10 +5,10 @@ import com.velvalix.frame.diandu.XunFei.view.RecordButton;
 /**
  * Pressing the record button starts the evaluation, once the microphone may be used.
  */
-class RecordEvaListener implements RecordButton.OnRecordStartListener {
+class RecordStartListener implements RecordButton.OnRecordStartListener {
     private final EvaluateActivity activity;
 
-    RecordEvaListener(EvaluateActivity activity) {
+    RecordStartListener(EvaluateActivity activity) {
         this.activity = activity;
     }
 
