@@ -20,7 +20,6 @@ public class ApiConstants {
     /** Which server endpoints to use: the test ones, the alternative ones. */
     public static boolean isTest;
     public static boolean altEndpoint;
-    public static boolean debug;
     /** The server path of the share setting. */
     public static String PATH = "share";
     /** The open book, and the user's standing with it. */
